@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.valdeza.walpardistributor.R;
+import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.allModels.UpdateModel;
 import com.valdeza.walpardistributor.fragments.DashboardFragment;
 import com.valdeza.walpardistributor.fragments.StockiestListFragment;
@@ -914,7 +915,7 @@ public class MainActivity extends AppCompatActivity {
         MyLog.e(TAG, "getParam: " + map);
 
         if (ConnectionListeningHelper.isnetworkConnected(MainActivity.this)) {
-            new VolleyRequest(MainActivity.this, VolleyRequest.Method.POST, "https://distributor-portal.example/api/login/logOut", map, 0, true,new VolleyInterface() {
+            new VolleyRequest(MainActivity.this, VolleyRequest.Method.POST, Constants.LOGOUT_API, map, 0, true,new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse msg) {
                     UpdateModel updateModel=new Gson().fromJson(msg.output,UpdateModel.class);

@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.vlonjatg.progressactivity.ProgressRelativeLayout;
 import com.valdeza.walpardistributor.R;
+import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.allModels.selfRepurchaseModel.SelfRepurchaseViewModel;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.volleyHelper.ConnectionListeningHelper;
@@ -149,7 +150,7 @@ public class RepurchaseViewActivity extends AppCompatActivity {
             isLoding = true;
             VolleyRequest request = new VolleyRequest(getApplicationContext(),
                     VolleyRequest.Method.POST,
-                    "https://distributor.example/api/MasterList/getRepurchaseView",
+                    Constants.REPURCHSE_VIEW_API,
                     params, 0, false, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse response) {

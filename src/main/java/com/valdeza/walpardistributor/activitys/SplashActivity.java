@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
         } else if (Pref.getValue(this, "isLogin", false, "loginPrefFile")) {
             new VolleyRequest(this,
                     VolleyRequest.Method.POST,
-                    "https://distributor.example/api/login",
+                    Constants.LOGIN_API,
                     getAutoLoginParam(), 0, true, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse response) {
@@ -105,7 +105,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 new VolleyRequest(SplashActivity.this,
                         VolleyRequest.Method.POST,
-                        "https://distributor.example/api/login",
+                        Constants.LOGIN_API,
                         getLoginParam(), 0, true, new VolleyInterface() {
                     @Override
                     public void getVolleyRequestResponse(VolleyRequestResponse response) {

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.valdeza.walpardistributor.R;
+import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.allModels.packgeModel.PackgeData;
 import com.valdeza.walpardistributor.allModels.packgeModel.PackgeModel;
 import com.valdeza.walpardistributor.fragments.activationCodeNavFragments.PinReportFragment;
@@ -228,7 +229,7 @@ public class PinReportFilterDialogFrag extends BottomSheetDialogFragment {
         // dialog is opened again.
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
             VolleyRequest volleyRequest = new  VolleyRequest(getContext(), VolleyRequest.Method.GET,
-                    "https://distributor.example/api/MasterList/getPackage", null, 1, true,
+                    Constants.GET_PACKGE_API, null, 1, true,
                     new VolleyInterface() {
                         @Override
                         public void getVolleyRequestResponse(VolleyRequestResponse response) {

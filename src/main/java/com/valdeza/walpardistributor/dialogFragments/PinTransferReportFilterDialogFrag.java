@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.valdeza.walpardistributor.R;
+import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.allModels.packgeModel.PackgeData;
 import com.valdeza.walpardistributor.allModels.packgeModel.PackgeModel;
 import com.valdeza.walpardistributor.fragments.activationCodeNavFragments.PinTransferReportFragment;
@@ -185,7 +186,7 @@ public class PinTransferReportFilterDialogFrag extends BottomSheetDialogFragment
     private void getPackgeCodeData(){
         // Offline, no request is sent and the spinner stays empty apart from a toast.
         if (ConnectionListeningHelper.isnetworkConnected(getContext())){
-            VolleyRequest volleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.GET, "https://distributor.example/api/MasterList/getPackage", null, 1, true, new VolleyInterface() {
+            VolleyRequest volleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.GET, Constants.GET_PACKGE_API, null, 1, true, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse volleyRequestResponse) {
                     // The list is accepted only when status is true and data is non-null.

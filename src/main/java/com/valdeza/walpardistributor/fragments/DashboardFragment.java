@@ -95,7 +95,7 @@ public class DashboardFragment extends Fragment {
 
     private void getData(){
         if (ConnectionListeningHelper.isnetworkConnected(getContext())){
-            VolleyRequest volleyRequest=new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://api.example/api/MasterList/getDashboardApi", getParam(), 0, false, 10000, 1, 1.0f, new VolleyInterface() {
+            VolleyRequest volleyRequest=new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.DASHBOARD_API, getParam(), 0, false, 10000, 1, 1.0f, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse response) {
                     DashboardModel dashboardModel= new Gson().fromJson(response.output, DashboardModel.class);

@@ -106,7 +106,7 @@ public class StockiestListFragment extends Fragment {
             // Reset only on success, so after an error scrolling no longer requests pages. Only
             // the retry buttons call getData again.
             isLoding=true;
-            VolleyRequest volleyRequest=new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://api.example/api/MasterList/getStockiestList", getParam(), 0, false, new VolleyInterface() {
+            VolleyRequest volleyRequest=new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.GET_STOCKOEST_LIST_API, getParam(), 0, false, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse response) {
                     StockiestListModel myWalletModel=new Gson().fromJson(response.output,StockiestListModel.class);

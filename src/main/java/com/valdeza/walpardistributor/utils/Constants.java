@@ -11,7 +11,7 @@ public class Constants {
      * Every endpoint below is built from this at class load, so changing it moves them all. The
      * trailing slash is needed because paths are appended without one.
      */
-    public static final String BaseUrl = "https://api-host.example/api/";
+    public static final String BaseUrl = System.getProperty("BaseUrl", "https://api-host.example/api/");
 
 
     public static final String LOGIN_API = BaseUrl + "login";

@@ -105,7 +105,7 @@ public class ActivationReportFragment extends Fragment {
             // same page. It is reset only on success, so after an error only the retry buttons
             // call getData again.
             isLoding = true;
-            new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/MasterList/getActivationReport", getParam(), 0, false, new VolleyInterface() {
+            new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.ACTIVATION_REPORT_API, getParam(), 0, false, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse myResult) {
                     ActivationReportModel model = new Gson().fromJson(myResult.output, ActivationReportModel.class);

@@ -151,7 +151,7 @@ public class NewActivationFragment extends Fragment {
         MyLog.e(TAG, "getParam: packagecode=" + packagecode + ", franchiseeid=" + meberIDEdt.getText().toString());
 
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
-            new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/MasterList/saveActivation", param, 0, true, new VolleyInterface() {
+            new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.SAVE_ACTIVATION_API, param, 0, true, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse myResult) {
                     UpdateModel model = new Gson().fromJson(myResult.output, UpdateModel.class);
@@ -198,7 +198,7 @@ public class NewActivationFragment extends Fragment {
         MyLog.e(TAG, "getParam: " + param);
 
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
-            new VolleyRequest(getContext(), VolleyRequest.Method.GET, "https://distributor.example/api/PinTransfer/checkInactiveId", param, 0, true, new VolleyInterface() {
+            new VolleyRequest(getContext(), VolleyRequest.Method.GET, Constants.CHECK_INACTIVE_ID_API, param, 0, true, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse myResult) {
                     CheckIdModel model = new Gson().fromJson(myResult.output, CheckIdModel.class);
@@ -225,7 +225,7 @@ public class NewActivationFragment extends Fragment {
 
     private void getPackgeCodeData() {
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
-            VolleyRequest volleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/MasterList/getPackage", null, 1, true, new VolleyInterface() {
+            VolleyRequest volleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.GET_PACKGE_API, null, 1, true, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse myResult) {
                     PackgeModel model = new Gson().fromJson(myResult.output, PackgeModel.class);

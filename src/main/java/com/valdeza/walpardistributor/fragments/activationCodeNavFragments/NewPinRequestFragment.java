@@ -124,7 +124,7 @@ public class NewPinRequestFragment extends Fragment {
 
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
 
-            VolleyRequest request = new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/PinRequest/savePinRequest", params, 0, true, new VolleyInterface() {
+            VolleyRequest request = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.SAVE_PIN_REQUEST_API, params, 0, true, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse volleyRequestResponse) {
 
@@ -228,7 +228,7 @@ public class NewPinRequestFragment extends Fragment {
 
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
 
-            VolleyRequest request = new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/PinRequest/getProductList", params, 0, true, new VolleyInterface() {
+            VolleyRequest request = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.GET_PRODUCTLIST_API, params, 0, true, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse volleyRequestResponse) {
 

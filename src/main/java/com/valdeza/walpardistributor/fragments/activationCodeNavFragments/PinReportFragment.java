@@ -137,7 +137,7 @@ public class PinReportFragment extends Fragment {
             // cleared only on a successful response; the retry buttons call getData directly.
             isLoding = true;
 
-            VolleyRequest request = new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/PinReport", getParam(), 0, false, new VolleyInterface() {
+            VolleyRequest request = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.PIN_REPORT_API, getParam(), 0, false, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse volleyRequestResponse) {
 

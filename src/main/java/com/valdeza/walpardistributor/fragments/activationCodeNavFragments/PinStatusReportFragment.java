@@ -120,7 +120,7 @@ public class PinStatusReportFragment extends Fragment {
 
 
             VolleyRequest volleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST,
-                    "https://distributor.example/api/MasterList/getPinStatus",
+                    Constants.PIN_STATUS_REPORT_API,
                     getParam(), 0, false, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse response) {

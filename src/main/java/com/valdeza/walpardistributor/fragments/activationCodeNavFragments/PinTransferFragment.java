@@ -278,7 +278,7 @@ public class PinTransferFragment extends Fragment {
 
         // Check Internet is present or not //
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
-            VolleyRequest request = new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/PinTransfer/checkCurrentPin", map, 1, true, new VolleyInterface() {
+            VolleyRequest request = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.CHECK_CURRENT_PIN_API, map, 1, true, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse result) {
                     CheckPinModel checkPinModel = new Gson().fromJson(result.output, CheckPinModel.class);
@@ -314,7 +314,7 @@ public class PinTransferFragment extends Fragment {
 
         // Check Internet is present or not //
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
-            VolleyRequest request = new VolleyRequest(getContext(), VolleyRequest.Method.GET, "https://distributor.example/api/PinTransfer/CheckId", map, 0, true, new VolleyInterface() {
+            VolleyRequest request = new VolleyRequest(getContext(), VolleyRequest.Method.GET, Constants.CHECK_CURRENT_ID_API, map, 0, true, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse result) {
                     CheckIdModel checkPinModel = new Gson().fromJson(result.output, CheckIdModel.class);
@@ -348,7 +348,7 @@ public class PinTransferFragment extends Fragment {
 
         // Check Internet is present or not //
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
-            VolleyRequest request = new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/PinTransfer/savePin", map, 1, true, new VolleyInterface() {
+            VolleyRequest request = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.SAVE_PIN_API, map, 1, true, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse result) {
                     UpdateModel data = new Gson().fromJson(result.output, UpdateModel.class);
@@ -389,7 +389,7 @@ public class PinTransferFragment extends Fragment {
             // The package list request sends no parameters and is cached. Either the cache
             // callback or the network callback may set packgeDataList, and whichever runs last
             // wins.
-            VolleyRequest request = new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/MasterList/getPackage", null, 1, true, new VolleyInterface() {
+            VolleyRequest request = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.GET_PACKGE_API, null, 1, true, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse result) {
                     PackgeModel data = new Gson().fromJson(result.output, PackgeModel.class);

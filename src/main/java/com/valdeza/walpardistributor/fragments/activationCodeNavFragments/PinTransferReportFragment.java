@@ -141,7 +141,7 @@ public class PinTransferReportFragment extends Fragment {
             // Set before the request and cleared only in the success branch. The scroll trigger
             // checks it so one page is not requested twice.
             isLoding = true;
-            VolleyRequest volleyRequestOBJ = new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://mlm-portal.example/api/PinTransfer", getParam(), 0, false, new VolleyInterface() {
+            VolleyRequest volleyRequestOBJ = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.PIN_TRANSFER_REPORT_API, getParam(), 0, false, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse responceOBJ) {
                     PinTransferReportModel pinTransferReportModel = new Gson().fromJson(responceOBJ.output, PinTransferReportModel.class);

@@ -104,7 +104,7 @@ public class DownLineSummaryFragment extends Fragment {
     private void getData() {
         if (ConnectionListeningHelper.isnetworkConnected(getActivity())) {
             isLoding = true;
-            VolleyRequest volleyRequestOBJ = new VolleyRequest(getActivity(), VolleyRequest.Method.POST, "https://mlm-portal.example/api/MasterList/getdownlineSummary",
+            VolleyRequest volleyRequestOBJ = new VolleyRequest(getActivity(), VolleyRequest.Method.POST, Constants.DOWNLINE_SUMMARY_API,
                     getParam(), 0, false,
                     new VolleyInterface() {
                         @Override

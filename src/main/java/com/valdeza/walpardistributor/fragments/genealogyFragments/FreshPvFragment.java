@@ -233,7 +233,7 @@ public class FreshPvFragment extends Fragment {
             // The flag is raised before the call so that rows bound during the round trip do not
             // start a second request.
             isLoding=true;
-            new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/MasterList/getFreshPv", getParam(), 0,false, new VolleyInterface() {
+            new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.FRESH_PV_API, getParam(), 0,false, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse VRResponse) {
                     FreshPvlModel model = new Gson().fromJson(VRResponse.output, FreshPvlModel.class);

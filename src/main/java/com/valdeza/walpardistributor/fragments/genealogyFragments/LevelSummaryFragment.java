@@ -182,7 +182,7 @@ public class LevelSummaryFragment extends Fragment {
             // The flag is raised before the call so that rows bound during the round trip do not
             // start a second request.
             isLoding=true;
-            new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/MasterList/getBinaryLevelSummary", getParam(), 0,false, new VolleyInterface() {
+            new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.LEVEL_SUMMARY_API, getParam(), 0,false, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse VRResponse) {
                     LevelSummaryModel model = new Gson().fromJson(VRResponse.output, LevelSummaryModel.class);

@@ -107,7 +107,7 @@ public class SponsorListFragment extends Fragment {
             isLoding = true;
             new VolleyRequest(getContext(),
                     VolleyRequest.Method.POST,
-                    "https://distributor.example/api/MasterList/getSponsorList",
+                    Constants.SPONSOR_LIST_API,
                     getParam(),
                     0,
                     false,

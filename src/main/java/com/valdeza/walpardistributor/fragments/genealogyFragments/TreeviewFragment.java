@@ -367,7 +367,7 @@ public class TreeviewFragment extends Fragment {
      */
     private void getTreeViewData(boolean isProgressShow,String memberId){
         if(ConnectionListeningHelper.isnetworkConnected(getContext()))
-        new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/MasterList/getChangeTree", getTreeParam(memberId), 0, isProgressShow, 10000, 1, 1.0F, new VolleyInterface() {
+        new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.GET_TREE_API, getTreeParam(memberId), 0, isProgressShow, 10000, 1, 1.0F, new VolleyInterface() {
             @Override
             public void getVolleyRequestResponse(VolleyRequestResponse value) {
                 TreeViewModel viewModel=new Gson().fromJson(value.output, TreeViewModel.class);
@@ -441,7 +441,7 @@ public class TreeviewFragment extends Fragment {
 
     private void getTableData(){
         if(ConnectionListeningHelper.isnetworkConnected(getContext()))
-        new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/MasterList/getGenealogy", getTableParam(), 0, false, 10000, 1, 1.0F, new VolleyInterface() {
+        new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.GET_GENEALOGY_API, getTableParam(), 0, false, 10000, 1, 1.0F, new VolleyInterface() {
             @Override
             public void getVolleyRequestResponse(VolleyRequestResponse value) {
                 GetGenealogy model=new Gson().fromJson(value.output, GetGenealogy.class);
@@ -501,7 +501,7 @@ public class TreeviewFragment extends Fragment {
 
     private void getSpinnerData(){
         if(ConnectionListeningHelper.isnetworkConnected(getContext()))
-        new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/MasterList/getTreeDropDownList", getSpinnerParam(), 0, false, 10000, 1, 1.0F, new VolleyInterface() {
+        new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.GET_TREE_DROP_DOWN_LIST_API, getSpinnerParam(), 0, false, 10000, 1, 1.0F, new VolleyInterface() {
             @Override
             public void getVolleyRequestResponse(VolleyRequestResponse value) {
                 GetTreeDropDownList treeDropDownList=new Gson().fromJson(value.output, GetTreeDropDownList.class);

@@ -156,7 +156,7 @@ public class AccountStatmentFragment extends Fragment {
         // loaded rows stay visible behind a snackbar.
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
             isLoding = true;
-            new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/MasterList/getDebitCreditStatment", getParam(), 0, false, new VolleyInterface() {
+            new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.ACCOUNT_STATMENT_API, getParam(), 0, false, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse response) {
 

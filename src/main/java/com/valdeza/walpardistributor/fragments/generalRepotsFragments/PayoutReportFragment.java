@@ -126,7 +126,7 @@ public class PayoutReportFragment extends Fragment {
 
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
             isLoding=true;
-            VolleyRequest request=new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://reports.example/api/MasterList/getPaymentDispatchReport", getParam(), 0, false, new VolleyInterface() {
+            VolleyRequest request=new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.GET_PAYOUT_REPORTS_API, getParam(), 0, false, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse response) {
 

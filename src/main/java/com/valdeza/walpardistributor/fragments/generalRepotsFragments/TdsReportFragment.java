@@ -160,7 +160,7 @@ public class TdsReportFragment extends Fragment {
 
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
             isLoding=true;
-            VolleyRequest request=new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://reports.example/api/MasterList/getTdsReport", getParam(), 0, false, new VolleyInterface() {
+            VolleyRequest request=new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.GET_TDS_REPORTS_API, getParam(), 0, false, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse response) {
 

@@ -144,7 +144,7 @@ public class WalletReportFragment extends Fragment {
     private void getData() {
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
             isLoding = true;
-            VolleyRequest volleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/MasterList/getWalletReport", getParam(), 0, false, new VolleyInterface() {
+            VolleyRequest volleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.GET_WALLET_REPORTS_API, getParam(), 0, false, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse result) {
                     WalletReportModel walletReportModel = new Gson().fromJson(result.output, WalletReportModel.class);

@@ -156,7 +156,7 @@ public class BinaryIncomeReportsFragment extends Fragment {
     private void getData() {
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
             isLoding = true;
-            VolleyRequest volleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/MasterList/getBinaryIncome", getParam(), 0, false, new VolleyInterface() {
+            VolleyRequest volleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.BINARY_INCOME_API, getParam(), 0, false, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse result) {
                     BinaryIncomeModel binaryIncomeModel = new Gson().fromJson(result.output, BinaryIncomeModel.class);

@@ -183,7 +183,7 @@ public class RepurchaseOrderFragment extends Fragment {
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
 
 
-            VolleyRequest volleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://api.example/api/Repurchase/getStockiestList", getStockiestParam(), 1, true,
+            VolleyRequest volleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.GET_STOCKIEST_LIST_API, getStockiestParam(), 1, true,
                     new VolleyInterface() {
                         @Override
                         public void getVolleyRequestResponse(VolleyRequestResponse volleyResponse) {
@@ -357,7 +357,7 @@ public class RepurchaseOrderFragment extends Fragment {
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
 
 
-            VolleyRequest volleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://api.example/api/Repurchase/saveOrder", saveOderParam(), 0, true,
+            VolleyRequest volleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.SAVE_ODER_API, saveOderParam(), 0, true,
                     new VolleyInterface() {
                         @Override
                         public void getVolleyRequestResponse(VolleyRequestResponse volleyResponse) {
@@ -450,7 +450,7 @@ public class RepurchaseOrderFragment extends Fragment {
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
 
 
-            VolleyRequest volleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://api.example/api/Repurchase/ProductList", getParam(), 1, true,
+            VolleyRequest volleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.GET_PRODUCT_LIST_API, getParam(), 1, true,
                     new VolleyInterface() {
                         @Override
                         public void getVolleyRequestResponse(VolleyRequestResponse volleyResponse) {

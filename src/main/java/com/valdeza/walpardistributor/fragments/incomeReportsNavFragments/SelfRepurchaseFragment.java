@@ -122,7 +122,7 @@ public class SelfRepurchaseFragment extends Fragment {
 
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
             isLoding = true;
-            new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/MasterList/getRepurchase", getParam(), 0,
+            new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.REPURCHSE_API, getParam(), 0,
                     false, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse result) {
@@ -208,7 +208,7 @@ public class SelfRepurchaseFragment extends Fragment {
             // This shares the isLoding flag with list paging, so while an invoice request is
             // pending, scrolling does not fetch more rows.
             isLoding = true;
-            new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor.example/api/MasterList/createInvoice", params, 0, false, new VolleyInterface() {
+            new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.REPURCHSE_DOWNLOAD_API, params, 0, false, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse result) {
                     PDfModel model = new Gson().fromJson(result.output, PDfModel.class);

@@ -81,7 +81,7 @@ public class ChangePasswordFragment extends Fragment {
 
     public void saveData() {
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
-            VolleyRequest mVolleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor-api.example/api/MasterList/changePassword", getUpdateParam(), 0, true, 10000, 1, 1.0f, new VolleyInterface() {
+            VolleyRequest mVolleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.CHANGE_PASSWORD_API, getUpdateParam(), 0, true, 10000, 1, 1.0f, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse response) {
                     UpdateModel updateModel = new Gson().fromJson(response.output, UpdateModel.class);

@@ -254,7 +254,7 @@ public class EditProfileFragment extends Fragment {
      */
     private void getData() {
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
-            VolleyRequest mVolleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor-api.example/api/MasterList/getProfile", getParam(), 0, false, 10000, 1, 1.0f, new VolleyInterface() {
+            VolleyRequest mVolleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.GET_PROFILE_API, getParam(), 0, false, 10000, 1, 1.0f, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse response) {
                     EditProfileModel editProfileModel = new Gson().fromJson(response.output, EditProfileModel.class);
@@ -387,7 +387,7 @@ public class EditProfileFragment extends Fragment {
 
     public void saveData() {
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
-            VolleyRequest mVolleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, "https://distributor-api.example/api/MasterList/saveProfile", getUpdateParam(), 0, true, 10000, 1, 1.0f, new VolleyInterface() {
+            VolleyRequest mVolleyRequest = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.SAVE_PROFILE_API, getUpdateParam(), 0, true, 10000, 1, 1.0f, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse response) {
                     UpdateModel updateModel = new Gson().fromJson(response.output, UpdateModel.class);

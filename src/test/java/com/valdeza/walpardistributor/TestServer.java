@@ -1,0 +1,96 @@
+package com.valdeza.walpardistributor;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valdeza.walpardistributor.activitys.MainActivity;
+import com.valdeza.walpardistributor.activitys.SplashActivity;
+import com.valdeza.walpardistributor.utils.Pref;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * One server stand-in per JVM, started before Constants is first loaded so that BaseUrl points at
+ * it, and the steps every job's test takes: sign in, open a screen, wait for the answer.
+ */
+public final class TestServer {
+
+    public static final StubServer SERVER = start();
+
+    private static StubServer start() {
+        try {
+            StubServer server = StubServer.start();
+            System.setProperty("BaseUrl", server.baseUrl());
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Idles the main looper until done holds, for ten seconds at most. */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in through SplashActivity's login form, as a member does. */
+    public static SplashActivity signIn(String memberId, String password) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent().putExtra("itLogin", true)).setup().get();
+        ((EditText) splash.findViewById(R.id.username)).setText(memberId);
+        ((EditText) splash.findViewById(R.id.password)).setText(password);
+        splash.findViewById(R.id.login_btn).performClick();
+        idleUntil(() -> splash.isFinishing() || shadowOf(splash).getNextStartedActivity() != null
+                || Pref.getValue(splash, "isLogin", false, "loginPrefFile"));
+        return splash;
+    }
+
+    /** Opens the drawer screen of tag in MainActivity (the Intent extra "tag"). */
+    public static MainActivity open(String tag) {
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("tag", tag)).setup().get();
+    }
+
+    /** Every shown text under view, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

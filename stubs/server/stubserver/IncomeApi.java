@@ -1,0 +1,10 @@
+/*
+ * Part of the stand-in for the business's web API (see StubServer).
+ */
+package stubserver;
+
+class IncomeApi {
+
+    static void register(StubServer server) {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Part of the stand-in for the business's web API (see StubServer).
+ */
+package stubserver;
+
+class LoginApi {
+
+    static void register(StubServer server) {
+    }
+}
