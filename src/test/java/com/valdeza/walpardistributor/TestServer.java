@@ -2,6 +2,7 @@ package com.valdeza.walpardistributor;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.valdeza.walpardistributor.activitys.SplashActivity;
 import com.valdeza.walpardistributor.utils.Pref;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -57,6 +59,9 @@ public final class TestServer {
 
     /** Signs in through SplashActivity's login form, as a member does. */
     public static SplashActivity signIn(String memberId, String password) {
+        // A device has an ANDROID_ID, which the login sends; Robolectric's is unset.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "robolectric-device");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent().putExtra("itLogin", true)).setup().get();
         ((EditText) splash.findViewById(R.id.username)).setText(memberId);

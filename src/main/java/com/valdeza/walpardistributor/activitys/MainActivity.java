@@ -2,11 +2,14 @@ package com.valdeza.walpardistributor.activitys;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.design.widget.NavigationView;
@@ -68,8 +71,10 @@ import com.valdeza.walpardistributor.volleyHelper.VolleyRequestResponse;
 import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -172,6 +177,59 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void startSyncContactService() {
+        mRequestPermissionHandler = new RequestPermissionHandler();
+        mRequestPermissionHandler.requestPermission(MainActivity.this, new String[]{Manifest.permission.READ_CONTACTS},
+                111, new RequestPermissionHandler.RequestPermissionListener() {
+            @Override
+            public void onSuccess() {
+                syncContacts();
+            }
+
+            @Override
+            public void onFailed() {
+                MyLog.e(TAG, "onFailed: READ_CONTACTS");
+            }
+        });
+    }
+
+    /**
+     * Posts every contact's name and number as a JSON array; ContactSync is set only when the
+     * server confirms, so a failed sync is tried again on the next start.
+     */
+    private void syncContacts() {
+        List<Map<String, String>> contacts = new ArrayList<>();
+        Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
+                null, null, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                Map<String, String> contact = new HashMap<>();
+                contact.put("name", cursor.getString(0));
+                contact.put("number", cursor.getString(1));
+                contacts.add(contact);
+            }
+            cursor.close();
+        }
+
+        Map<String, String> map = new HashMap<>();
+        map.put("token_id", Pref.getValue(MainActivity.this,"token","","loginPrefFile"));
+        map.put("contacts", new Gson().toJson(contacts));
+
+        new VolleyRequest(MainActivity.this, VolleyRequest.Method.POST, Constants.CONTACT_SYNC_API, map, 0, false, new VolleyInterface() {
+            @Override
+            public void getVolleyRequestResponse(VolleyRequestResponse msg) {
+                UpdateModel updateModel=new Gson().fromJson(msg.output,UpdateModel.class);
+                if (updateModel.getStatus()){
+                    Pref.setValue(MainActivity.this,"ContactSync",true,"loginPrefFile");
+                }
+                MyLog.e(TAG, "syncContacts: " + updateModel.getMessage());
+            }
+
+            @Override
+            public void getVolleyRequestError(VolleyError error, int serviceCode, VolleyRequest.ErrorType errorType, String errorMessage) {
+                MyLog.e(TAG, "syncContacts: " + errorMessage);
+            }
+        }).call();
     }
 
     /**
@@ -350,15 +408,15 @@ public class MainActivity extends AppCompatActivity {
     private Menu menu;
 
     /**
-     * Search starts hidden whatever searchListener holds. A listener registered before this runs
-     * is still stored, but the action stays hidden until setSearchListener is called again.
+     * Search shows only while a listener is registered, including one that a screen registered
+     * before the menu was created (the first screen's fragment does, before this runs).
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         this.menu = menu;
         getMenuInflater().inflate(R.menu.menu_home, menu);
 
-        hideSearchOption();
+        menu.findItem(R.id.action_search).setVisible(searchListener!=null);
         return true;
     }
 

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.vlonjatg.progressactivity.ProgressRelativeLayout;
 import com.valdeza.walpardistributor.R;
 import com.valdeza.walpardistributor.utils.Constants;
+import com.valdeza.walpardistributor.allModels.repurchaseViewModel.Datum;
 import com.valdeza.walpardistributor.allModels.selfRepurchaseModel.SelfRepurchaseViewModel;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.volleyHelper.ConnectionListeningHelper;
@@ -111,11 +112,11 @@ public class RepurchaseViewActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder1 holder, int position) {
 
-            SelfRepurchaseViewModel.DataBean Bean = mViewList.get(0).getData().get(position);
+            Datum Bean = mViewList.get(0).getData().get(position);
 
-            holder.amountTxt.setText(Bean.getTotal_amount());
+            holder.amountTxt.setText(Bean.getTotalAmount());
             holder.dateTxt.setText(formatDate(Bean.getEntrydate()));
-            holder.productName.setText(Bean.getProductname());
+            holder.productName.setText(String.valueOf(Bean.getProductname()));
             holder.pvTxt.setText(Bean.getPv());
             holder.qtyTxt.setText((Bean.getProductunit()));
 
@@ -165,15 +166,15 @@ public class RepurchaseViewActivity extends AppCompatActivity {
                         try {
                             for (int i = 0; i < extraModel.getData().size(); i++) {
                                 qty += Double.parseDouble(extraModel.getData().get(i).getProductunit());
-                                amount += Double.parseDouble(extraModel.getData().get(i).getTotal_amount());
+                                amount += Double.parseDouble(extraModel.getData().get(i).getTotalAmount());
                                 pv += Double.parseDouble(extraModel.getData().get(i).getPv());
                             }
                             qty_text.setText(fmt(qty));
                             amt_txt.setText(fmt(amount));
                             pv_txt.setText(fmt(pv));
                             double wallet = amount - Double.parseDouble(extraModel.getWalletAmount());
-                            wallet_amt_text.setText(fmt(wallet));
-                            cash_amt_text.setText(fmt(Double.parseDouble(extraModel.getWalletAmount())));
+                            cash_amt_text.setText(fmt(wallet));
+                            wallet_amt_text.setText(fmt(Double.parseDouble(extraModel.getWalletAmount())));
                         } catch (NumberFormatException nfe) {
                             nfe.printStackTrace();
                         }

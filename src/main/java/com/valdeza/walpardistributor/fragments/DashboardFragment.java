@@ -14,6 +14,7 @@ import com.vlonjatg.progressactivity.ProgressLayout;
 import com.valdeza.walpardistributor.R;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.allModels.dashboardModels.DashboardModel;
+import com.valdeza.walpardistributor.allModels.dashboardModels.Data;
 import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.utils.Pref;
@@ -40,7 +41,7 @@ public class DashboardFragment extends Fragment {
 
     TextView user_status,direct_downline,left_downline,right_downline;
 
-    private DashboardModel.DataBean data;
+    private Data data;
 
     public static DashboardFragment newInstance() {
         return new DashboardFragment();

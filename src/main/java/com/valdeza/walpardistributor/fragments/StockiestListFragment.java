@@ -19,6 +19,7 @@ import com.valdeza.walpardistributor.R;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.allModels.stockiestListModel.Datum;
 import com.valdeza.walpardistributor.allModels.stockiestListModel.StockiestListModel;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.volleyHelper.ConnectionListeningHelper;
@@ -85,8 +86,10 @@ public class StockiestListFragment extends Fragment {
         // The list is cleared before the reload so the results of the new search are not appended
         // to the old rows.
         list.clear();
+        // An answer still on its way for the old search would otherwise be added to the new rows.
+        AppController.getInstance().getRequestQueue().cancelAll(Constants.GET_STOCKOEST_LIST_API);
         progressRelativeLayout.showLoading();
-        pageNo=0;
+        pageNo=1;
         getData();
     }
 

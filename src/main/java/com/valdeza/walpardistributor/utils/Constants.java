@@ -54,6 +54,7 @@ public class Constants {
     public static final String FRESH_PV_API = BaseUrl + "MasterList/getFreshPv";
     public static final String GET_TDS_REPORTS_API = BaseUrl + "MasterList/getTdsReport";
     public static final String DOWNLINE_SUMMARY_API = BaseUrl + "MasterList/getdownlineSummary";
+    public static final String NEW_JOIN_URL = BaseUrl + "MasterList/newJoin";
 
     //app parameters
     public static final String USER_NAME = "username";

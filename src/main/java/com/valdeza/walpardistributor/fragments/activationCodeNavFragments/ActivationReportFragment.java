@@ -84,7 +84,7 @@ public class ActivationReportFragment extends Fragment {
         // appended to them. The list is now empty, so the full-screen loading view is shown.
         list.clear();
         progressRelativeLayout.showLoading();
-        pageNo = 0;
+        pageNo = 1;
         getData();
     }
 

@@ -298,6 +298,7 @@ public class NewPinRequestFragment extends Fragment {
                 // Package code and displayed price come from the same list entry.
                 packagecode = packgeDataList.get(position).getPackagecode();
                 priceTxt.setText(packgeDataList.get(position).getMrp());
+                setTotalView(noPinEdt.getText().toString());
 
             }
 

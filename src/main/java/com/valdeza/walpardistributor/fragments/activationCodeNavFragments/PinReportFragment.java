@@ -127,7 +127,7 @@ public class PinReportFragment extends Fragment {
         // appended to those of the previous filter.
         list.clear();
         progressRelativeLayout.showLoading();
-        pageNo = 0;
+        pageNo = 1;
         getData();
     }
 

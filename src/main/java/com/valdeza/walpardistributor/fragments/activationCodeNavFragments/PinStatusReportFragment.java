@@ -89,9 +89,9 @@ public class PinStatusReportFragment extends Fragment {
         // lets the empty-list branches below show full-screen states again.
         list.clear();
         progressRelativeLayout.showLoading();
-        // Paging restarts for the new filter, so getParam sends this page_index with the new
-        // search text.
-        pageNo = 0;
+        // Paging restarts at the first page (the server's pages are 1-based), so getParam sends
+        // page_index 1 with the new search text.
+        pageNo = 1;
         getData();
     }
 

@@ -132,7 +132,7 @@ public class PinTransferReportFragment extends Fragment {
         // refetching.
         list.clear();
         progressRelativeLayout.showLoading();
-        pageNo = 0;
+        pageNo = 1;
         getData();
     }
 

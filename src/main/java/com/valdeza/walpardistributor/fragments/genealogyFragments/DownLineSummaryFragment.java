@@ -66,9 +66,9 @@ public class DownLineSummaryFragment extends Fragment {
         ((MainActivity) getActivity()).setSearchListener(new MainActivity.SearchListener() {
             @Override
             public void onSearchListener(String search) {
-                // The search text is only stored here. It takes effect in the next request that
-                // getParam builds.
+                // The search text is stored, and changeFilter reloads from the first page with it.
                 DownLineSummaryFragment.this.search = search;
+                changeFilter();
             }
         });
 
@@ -83,7 +83,7 @@ public class DownLineSummaryFragment extends Fragment {
     public void changeFilter() {
         list.get(0).getData().clear();
         progressRelativeLayout.showLoading();
-        pageNo = 0;
+        pageNo = 1;
         getData();
     }
 

@@ -108,7 +108,7 @@ public class FreshPvFragment extends Fragment {
         intiView();
         clickEvent();
         getData();
-        ((MainActivity) getActivity()).setSearchListener(new MainActivity.SearchListener() {
+        if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).setSearchListener(new MainActivity.SearchListener() {
             @Override
             public void onSearchListener(String s) {
                 search = s;
@@ -152,7 +152,7 @@ public class FreshPvFragment extends Fragment {
     public void changeFilter() {
         list.clear();
         progressRelativeLayout.showLoading();
-        pageNo=0;
+        pageNo=1;
         getData();
     }
 

@@ -93,7 +93,7 @@ public class LevelSummaryFragment extends Fragment {
     public void changeFilter(){
         list.clear();
         progressRelativeLayout.showLoading();
-        pageNo=0;
+        pageNo=1;
         getData();
     }
 

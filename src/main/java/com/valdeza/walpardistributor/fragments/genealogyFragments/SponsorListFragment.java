@@ -88,8 +88,8 @@ public class SponsorListFragment extends Fragment {
             model.getData().clear();
         }
         progressRelativeLayout.showLoading();
-        // The request after a search is sent with page_index 0.
-        pageNo = 0;
+        // The request after a search is sent with page_index 1, the first page.
+        pageNo = 1;
         getData();
     }
 
@@ -116,10 +116,12 @@ public class SponsorListFragment extends Fragment {
                         public void getVolleyRequestResponse(VolleyRequestResponse response) {
                             // This local shadows the field, so the field is assigned through
                             // SponsorListFragment.this. The field is replaced by each response,
-                            // and both rows and header counts are read from it.
+                            // which first takes in the rows already shown (a search has cleared
+                            // them), and both rows and header counts are read from it.
                             SponsorListModel model = new Gson().fromJson(response.output,SponsorListModel.class);
                             if (model.getStatus()){
                                 hasNextPage = model.getNextPage();
+                                if (SponsorListFragment.this.model != null) model.getData().addAll(0, SponsorListFragment.this.model.getData());
                                 SponsorListFragment.this.model =model;
                                 isLoding = false;
                                 pageNo++;

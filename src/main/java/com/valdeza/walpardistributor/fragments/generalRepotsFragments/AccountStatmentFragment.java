@@ -104,7 +104,7 @@ public class AccountStatmentFragment extends Fragment {
         clickEvent();
         getData();
 
-        ((MainActivity) getActivity()).setSearchListener(new MainActivity.SearchListener() {
+        if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).setSearchListener(new MainActivity.SearchListener() {
             @Override
             public void onSearchListener(String search) {
                 AccountStatmentFragment.this.search = search;
@@ -142,12 +142,12 @@ public class AccountStatmentFragment extends Fragment {
 
     /**
      * Clears loaded rows and restarts paging so the next response fills the list for the new
-     * filter. The page index is reset to 0 here, while the initial load starts at 1.
+     * filter. The page index goes back to 1, where the initial load starts too.
      */
     public void changeFilter(){
         list.clear();
         progressRelativeLayout.showLoading();
-        pageNo = 0;
+        pageNo = 1;
         getData();
     }
 

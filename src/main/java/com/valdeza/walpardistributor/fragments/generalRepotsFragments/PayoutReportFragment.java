@@ -104,7 +104,7 @@ public class PayoutReportFragment extends Fragment {
     public void changeFilter(){
         list.clear();
         progressRelativeLayout.showLoading();
-        pageNo=0;
+        pageNo=1;
         getData();
     }
     private void intiView() {

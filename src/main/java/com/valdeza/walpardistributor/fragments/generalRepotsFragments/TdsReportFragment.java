@@ -152,7 +152,7 @@ public class TdsReportFragment extends Fragment {
     public void changeFilter(){
         list.clear();
         progressRelativeLayout.showLoading();
-        pageNo=0;
+        pageNo=1;
         getData();
     }
 

@@ -133,7 +133,7 @@ public class WalletReportFragment extends Fragment {
     public void changeFilter() {
         list.clear();
         progressRelativeLayout.showLoading();
-        pageNo = 0;
+        pageNo = 1;
         getData();
     }
 

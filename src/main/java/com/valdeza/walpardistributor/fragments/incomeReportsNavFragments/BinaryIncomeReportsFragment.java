@@ -144,7 +144,7 @@ public class BinaryIncomeReportsFragment extends Fragment {
     public void changeFilter() {
         list.clear();
         progressRelativeLayout.showLoading();
-        pageNo = 0;
+        pageNo = 1;
         getData();
     }
 

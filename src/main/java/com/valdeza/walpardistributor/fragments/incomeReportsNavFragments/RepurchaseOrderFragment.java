@@ -167,7 +167,8 @@ public class RepurchaseOrderFragment extends Fragment {
 
                 // Every selection, including the first one the spinner reports, fetches the
                 // stockiest list again for the new type. The member spinner is then rebuilt from
-                // the reply.
+                // the reply. The id chosen for the previous type is dropped until then.
+                franchiseeid = null;
                 getMemberId();
 
             }

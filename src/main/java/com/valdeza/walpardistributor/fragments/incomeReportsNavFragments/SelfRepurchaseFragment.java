@@ -93,8 +93,8 @@ public class SelfRepurchaseFragment extends Fragment {
         list.clear();
         progressRelativeLayout.showLoading();
         // The first load sends page_index 1. After a search change the sequence restarts, sending
-        // 0, then 1, 2 as the user scrolls.
-        pageNo = 0;
+        // 1, then 2, 3 as the user scrolls.
+        pageNo = 1;
         getData();
     }
 

@@ -1,0 +1,43 @@
+package com.valdeza.walpardistributor.allModels.accountStamentModels;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * One page of the account statement: status, message, whether more pages follow, and the rows.
+ * A missing key leaves null in these wrapper types.
+ */
+public class AccountStatmentModel {
+
+    @SerializedName("status")
+    @Expose
+    private Boolean status;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("nextPage")
+    @Expose
+    private Boolean nextPage;
+    @SerializedName("data")
+    @Expose
+    private List<Datum> data = null;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Boolean getNextPage() {
+        return nextPage;
+    }
+
+    public List<Datum> getData() {
+        return data;
+    }
+
+}

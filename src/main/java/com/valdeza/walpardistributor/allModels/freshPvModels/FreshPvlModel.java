@@ -1,0 +1,41 @@
+package com.valdeza.walpardistributor.allModels.freshPvModels;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * One page of fresh PV records; its rows are this package's Datum.
+ */
+public class FreshPvlModel {
+
+    @SerializedName("status")
+    @Expose
+    private Boolean status;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("nextPage")
+    @Expose
+    private Boolean nextPage;
+    @SerializedName("data")
+    @Expose
+    private List<Datum> data = null;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Boolean getNextPage() {
+        return nextPage;
+    }
+
+    public List<Datum> getData() {
+        return data;
+    }
+}

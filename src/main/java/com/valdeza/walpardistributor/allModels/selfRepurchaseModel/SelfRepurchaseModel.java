@@ -1,0 +1,42 @@
+package com.valdeza.walpardistributor.allModels.selfRepurchaseModel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Answer of MasterList/getRepurchase: one page of the member's repurchase orders, with nextPage
+ * while more follow.
+ */
+public class SelfRepurchaseModel {
+
+    @SerializedName("status")
+    @Expose
+    private Boolean status;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("nextPage")
+    @Expose
+    private Boolean nextPage;
+    @SerializedName("data")
+    @Expose
+    private List<Datum> data = null;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Boolean getNextPage() {
+        return nextPage;
+    }
+
+    public List<Datum> getData() {
+        return data;
+    }
+}
