@@ -13,14 +13,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-class GenealogyApi {
+public class GenealogyApi {
 
     /** One PV record of the seed's "pv" array: a member's joining or repurchase PV on a date. */
-    static class Pv {
-        String member;
-        String date;
-        String type;
-        int pv;
+    public static class Pv {
+        public String member;
+        public String date;
+        public String type;
+        public int pv;
     }
 
     static void register(StubServer server) {

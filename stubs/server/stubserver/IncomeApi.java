@@ -272,6 +272,14 @@ public class IncomeApi {
             call.data.moveWallet(member, -order.walletAmount, "Repurchase", order.franchiseeId);
         }
         orders.add(order);
+        GenealogyApi.Pv record = new GenealogyApi.Pv();
+        record.member = member.id;
+        record.date = order.date;
+        record.type = "repurchase";
+        for (Line line : order.lines) {
+            record.pv += line.pv * line.qty;
+        }
+        call.data.list("pv", GenealogyApi.Pv.class).add(record);
         Map<String, Object> answer = Call.ok("Order " + order.no + " saved successfully");
         answer.put("current_wallet_amount", member.wallet);
         return answer;

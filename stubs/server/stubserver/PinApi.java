@@ -185,8 +185,12 @@ public class PinApi {
     }
 
     /** Served to GET (the filter sheets) and POST (the forms) alike; no token is sent. */
+    /** The packages; the filter sheets ask by GET and get "All" first, as their other spinners have. */
     static Object getPackage(Call call) {
         List<Object> rows = new ArrayList<>();
+        if ("GET".equals(call.exchange.getRequestMethod())) {
+            rows.add(row("packagecode", "All", "packagename", "All"));
+        }
         for (Package p : call.data.list("packages", Package.class)) {
             rows.add(row("packagecode", p.code, "packagename", p.name));
         }

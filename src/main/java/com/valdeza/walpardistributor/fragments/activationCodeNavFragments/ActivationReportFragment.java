@@ -20,6 +20,7 @@ import com.valdeza.walpardistributor.R;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.allModels.activationReportModel.ActivationReportModel;
 import com.valdeza.walpardistributor.allModels.activationReportModel.Datum;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.utils.Pref;
@@ -84,6 +85,8 @@ public class ActivationReportFragment extends Fragment {
         // appended to them. The list is now empty, so the full-screen loading view is shown.
         list.clear();
         progressRelativeLayout.showLoading();
+        // An answer still on its way for the old filter would otherwise be added to the new rows.
+        AppController.getInstance().getRequestQueue().cancelAll(Constants.ACTIVATION_REPORT_API);
         pageNo = 1;
         getData();
     }

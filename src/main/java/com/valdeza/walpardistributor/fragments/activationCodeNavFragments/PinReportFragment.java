@@ -23,6 +23,7 @@ import com.valdeza.walpardistributor.allModels.packgeModel.PackgeData;
 import com.valdeza.walpardistributor.allModels.pinReportModel.Datum;
 import com.valdeza.walpardistributor.allModels.pinReportModel.PinReportModel;
 import com.valdeza.walpardistributor.dialogFragments.PinReportFilterDialogFrag;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.utils.Pref;
@@ -127,6 +128,8 @@ public class PinReportFragment extends Fragment {
         // appended to those of the previous filter.
         list.clear();
         progressRelativeLayout.showLoading();
+        // An answer still on its way for the old filter would otherwise be added to the new rows.
+        AppController.getInstance().getRequestQueue().cancelAll(Constants.PIN_REPORT_API);
         pageNo = 1;
         getData();
     }

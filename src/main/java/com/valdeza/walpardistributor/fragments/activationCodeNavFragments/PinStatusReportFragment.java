@@ -20,6 +20,7 @@ import com.valdeza.walpardistributor.R;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.allModels.pinStatusReportModel.Datum;
 import com.valdeza.walpardistributor.allModels.pinStatusReportModel.PinStatusReportModel;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.utils.Pref;
@@ -89,6 +90,8 @@ public class PinStatusReportFragment extends Fragment {
         // lets the empty-list branches below show full-screen states again.
         list.clear();
         progressRelativeLayout.showLoading();
+        // An answer still on its way for the old filter would otherwise be added to the new rows.
+        AppController.getInstance().getRequestQueue().cancelAll(Constants.PIN_STATUS_REPORT_API);
         // Paging restarts at the first page (the server's pages are 1-based), so getParam sends
         // page_index 1 with the new search text.
         pageNo = 1;

@@ -22,6 +22,7 @@ import com.valdeza.walpardistributor.allModels.packgeModel.PackgeData;
 import com.valdeza.walpardistributor.allModels.pinTransferReport.Datum;
 import com.valdeza.walpardistributor.allModels.pinTransferReport.PinTransferReportModel;
 import com.valdeza.walpardistributor.dialogFragments.PinTransferReportFilterDialogFrag;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.utils.Pref;
@@ -132,6 +133,8 @@ public class PinTransferReportFragment extends Fragment {
         // refetching.
         list.clear();
         progressRelativeLayout.showLoading();
+        // An answer still on its way for the old filter would otherwise be added to the new rows.
+        AppController.getInstance().getRequestQueue().cancelAll(Constants.PIN_TRANSFER_REPORT_API);
         pageNo = 1;
         getData();
     }

@@ -19,6 +19,7 @@ import com.vlonjatg.progressactivity.ProgressRelativeLayout;
 import com.valdeza.walpardistributor.R;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.allModels.downlinesummary.DownLineSummaryModel;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.utils.Pref;
@@ -83,6 +84,8 @@ public class DownLineSummaryFragment extends Fragment {
     public void changeFilter() {
         list.get(0).getData().clear();
         progressRelativeLayout.showLoading();
+        // An answer still on its way for the old filter would otherwise be added to the new rows.
+        AppController.getInstance().getRequestQueue().cancelAll(Constants.DOWNLINE_SUMMARY_API);
         pageNo = 1;
         getData();
     }

@@ -22,6 +22,7 @@ import com.valdeza.walpardistributor.allModels.freshPvModels.Datum;
 import com.valdeza.walpardistributor.allModels.freshPvModels.FreshPvlModel;
 import com.valdeza.walpardistributor.allModels.packgeModel.PackgeData;
 import com.valdeza.walpardistributor.dialogFragments.FreshPvFilterDialogFrag;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.utils.Pref;
@@ -152,6 +153,8 @@ public class FreshPvFragment extends Fragment {
     public void changeFilter() {
         list.clear();
         progressRelativeLayout.showLoading();
+        // An answer still on its way for the old filter would otherwise be added to the new rows.
+        AppController.getInstance().getRequestQueue().cancelAll(Constants.FRESH_PV_API);
         pageNo=1;
         getData();
     }

@@ -22,6 +22,7 @@ import com.valdeza.walpardistributor.activitys.DetailBinaryLevelctivity;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.allModels.levelSummaryModels.Datum;
 import com.valdeza.walpardistributor.allModels.levelSummaryModels.LevelSummaryModel;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.utils.Pref;
@@ -93,6 +94,8 @@ public class LevelSummaryFragment extends Fragment {
     public void changeFilter(){
         list.clear();
         progressRelativeLayout.showLoading();
+        // An answer still on its way for the old filter would otherwise be added to the new rows.
+        AppController.getInstance().getRequestQueue().cancelAll(Constants.LEVEL_SUMMARY_API);
         pageNo=1;
         getData();
     }

@@ -20,6 +20,7 @@ import com.valdeza.walpardistributor.R;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.allModels.sponsorListModels.Datum;
 import com.valdeza.walpardistributor.allModels.sponsorListModels.SponsorListModel;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.utils.Pref;
@@ -88,6 +89,8 @@ public class SponsorListFragment extends Fragment {
             model.getData().clear();
         }
         progressRelativeLayout.showLoading();
+        // An answer still on its way for the old filter would otherwise be added to the new rows.
+        AppController.getInstance().getRequestQueue().cancelAll(Constants.SPONSOR_LIST_API);
         // The request after a search is sent with page_index 1, the first page.
         pageNo = 1;
         getData();

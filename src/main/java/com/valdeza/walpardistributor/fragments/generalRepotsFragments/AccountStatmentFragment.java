@@ -21,6 +21,7 @@ import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.allModels.accountStamentModels.AccountStatmentModel;
 import com.valdeza.walpardistributor.allModels.accountStamentModels.Datum;
 import com.valdeza.walpardistributor.dialogFragments.AccountStatmentFilterDialogFrag;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.utils.Pref;
@@ -147,6 +148,8 @@ public class AccountStatmentFragment extends Fragment {
     public void changeFilter(){
         list.clear();
         progressRelativeLayout.showLoading();
+        // An answer still on its way for the old filter would otherwise be added to the new rows.
+        AppController.getInstance().getRequestQueue().cancelAll(Constants.ACCOUNT_STATMENT_API);
         pageNo = 1;
         getData();
     }

@@ -19,6 +19,7 @@ import com.valdeza.walpardistributor.R;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.allModels.payoutReportsModels.Datum;
 import com.valdeza.walpardistributor.allModels.payoutReportsModels.PayoutReportModel;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.utils.Pref;
@@ -104,6 +105,8 @@ public class PayoutReportFragment extends Fragment {
     public void changeFilter(){
         list.clear();
         progressRelativeLayout.showLoading();
+        // An answer still on its way for the old filter would otherwise be added to the new rows.
+        AppController.getInstance().getRequestQueue().cancelAll(Constants.GET_PAYOUT_REPORTS_API);
         pageNo=1;
         getData();
     }

@@ -21,6 +21,7 @@ import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.allModels.tdsReportModel.Datum;
 import com.valdeza.walpardistributor.allModels.tdsReportModel.TdsReportModel;
 import com.valdeza.walpardistributor.dialogFragments.TdsReportFilterDialogFrag;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.utils.Pref;
@@ -152,6 +153,8 @@ public class TdsReportFragment extends Fragment {
     public void changeFilter(){
         list.clear();
         progressRelativeLayout.showLoading();
+        // An answer still on its way for the old filter would otherwise be added to the new rows.
+        AppController.getInstance().getRequestQueue().cancelAll(Constants.GET_TDS_REPORTS_API);
         pageNo=1;
         getData();
     }

@@ -21,6 +21,7 @@ import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.allModels.walletReportModels.Datum;
 import com.valdeza.walpardistributor.allModels.walletReportModels.WalletReportModel;
 import com.valdeza.walpardistributor.dialogFragments.WalletReportFilterDialogFrag;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.utils.Pref;
@@ -133,6 +134,8 @@ public class WalletReportFragment extends Fragment {
     public void changeFilter() {
         list.clear();
         progressRelativeLayout.showLoading();
+        // An answer still on its way for the old filter would otherwise be added to the new rows.
+        AppController.getInstance().getRequestQueue().cancelAll(Constants.GET_WALLET_REPORTS_API);
         pageNo = 1;
         getData();
     }

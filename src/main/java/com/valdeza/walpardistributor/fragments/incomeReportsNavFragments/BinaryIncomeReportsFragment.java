@@ -22,6 +22,7 @@ import com.valdeza.walpardistributor.allModels.binaryRepotsModels.BinaryIncomeMo
 import com.valdeza.walpardistributor.allModels.binaryRepotsModels.Datum;
 import com.valdeza.walpardistributor.allModels.packgeModel.PackgeData;
 import com.valdeza.walpardistributor.dialogFragments.BinaryIncomeReportFilterDialogFrag;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.utils.Pref;
@@ -144,6 +145,8 @@ public class BinaryIncomeReportsFragment extends Fragment {
     public void changeFilter() {
         list.clear();
         progressRelativeLayout.showLoading();
+        // An answer still on its way for the old filter would otherwise be added to the new rows.
+        AppController.getInstance().getRequestQueue().cancelAll(Constants.BINARY_INCOME_API);
         pageNo = 1;
         getData();
     }

@@ -34,6 +34,7 @@ import com.valdeza.walpardistributor.activitys.RepurchaseViewActivity;
 import com.valdeza.walpardistributor.allModels.selfRepurchaseModel.Datum;
 import com.valdeza.walpardistributor.allModels.selfRepurchaseModel.PDfModel;
 import com.valdeza.walpardistributor.allModels.selfRepurchaseModel.SelfRepurchaseModel;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.MyLog;
 import com.valdeza.walpardistributor.utils.Pref;
@@ -92,6 +93,8 @@ public class SelfRepurchaseFragment extends Fragment {
         // error branches see an empty list.
         list.clear();
         progressRelativeLayout.showLoading();
+        // An answer still on its way for the old filter would otherwise be added to the new rows.
+        AppController.getInstance().getRequestQueue().cancelAll(Constants.REPURCHSE_API);
         // The first load sends page_index 1. After a search change the sequence restarts, sending
         // 1, then 2, 3 as the user scrolls.
         pageNo = 1;

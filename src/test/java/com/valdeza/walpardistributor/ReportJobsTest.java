@@ -1,0 +1,185 @@
+package com.valdeza.walpardistributor;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valdeza.walpardistributor.activitys.AccountStatmentActivity;
+import com.valdeza.walpardistributor.activitys.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import stubserver.Data;
+import stubserver.ReportApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The general report jobs, each run as a member runs it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportJobsTest {
+
+    private static final Data DATA = TestServer.SERVER.data;
+
+    @Before
+    public void signIn() {
+        TestServer.signIn("WD1000", "pass1000");
+    }
+
+    @Test
+    public void accountStatementNeedsBothDatesThenShowsTheRangeWithItsRunningBalance() {
+        MainActivity main = TestServer.open("Account Statement");
+        main.findViewById(R.id.apply_btn).performClick();
+        assertEquals("Please Select Date", ShadowToast.getTextOfLatestToast());
+        pick(main.findViewById(R.id.from_edt), 2026, 1, 1);
+        main.findViewById(R.id.apply_btn).performClick();
+        assertNull(statementStarted(main));
+        pick(main.findViewById(R.id.to_edt), 2026, 3, 31);
+        main.findViewById(R.id.apply_btn).performClick();
+        AccountStatmentActivity activity = Robolectric.buildActivity(AccountStatmentActivity.class,
+                statementStarted(main)).setup().get();
+
+        List<ReportApi.Statement> expected = new ArrayList<>();
+        for (ReportApi.Statement entry : DATA.list("statement", ReportApi.Statement.class)) {
+            if (entry.memberId.equals("WD1000") && entry.date.compareTo("2026-04") < 0) {
+                expected.add(entry);
+            }
+        }
+        expected.sort(Comparator.comparing(entry -> entry.date));
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == expected.size());
+        assertTrue(list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getChildAdapterPosition(list.getChildAt(i));
+            int balance = 0;
+            for (ReportApi.Statement entry : expected.subList(0, position + 1)) {
+                balance += entry.credit - entry.debit;
+            }
+            assertEquals(expected.get(position).date, cell(list, i, R.id.date_txt));
+            assertEquals(balance + "", cell(list, i, R.id.balance_txt));
+        }
+    }
+
+    @Test
+    public void payoutReportShowsEachPayoutWithItsNetAfterTdsAndCharge() {
+        MainActivity main = TestServer.open("Payout Report");
+        List<ReportApi.Payout> expected = new ArrayList<>();
+        for (ReportApi.Payout payout : DATA.list("payouts", ReportApi.Payout.class)) {
+            if (payout.memberId.equals("WD1000")) {
+                expected.add(payout);
+            }
+        }
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == expected.size());
+        assertTrue(list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ReportApi.Payout payout = expected.get(list.getChildAdapterPosition(list.getChildAt(i)));
+            assertEquals(payout.cheque, cell(list, i, R.id.check_no_txt));
+            assertEquals(payout.gross - payout.tds - payout.adminCharge + "", cell(list, i, R.id.net_payout_txt));
+        }
+    }
+
+    @Test
+    public void tdsReportNarrowsToTheDatesOfItsFilterSheet() {
+        MainActivity main = TestServer.open("TDS Report");
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        Dialog sheet = openFilterSheet(main);
+        pick(sheet.findViewById(R.id.from_edt), 2026, 2, 1);
+        pick(sheet.findViewById(R.id.to_edt), 2026, 3, 31);
+        sheet.findViewById(R.id.apply_btn).performClick();
+
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("2026-02-03", cell(list, 0, R.id.entery_date_txt));
+        assertEquals("2026-03-04", cell(list, 1, R.id.entery_date_txt));
+    }
+
+    @Test
+    public void walletReportShowsAServerMovementFirstAndPagesAFilteredRangeOnce() {
+        Data.Member member = DATA.member("WD1000");
+        Data.WalletEntry moved;
+        synchronized (DATA) {
+            moved = DATA.moveWallet(member, 250, "Repurchase Income", "Self");
+        }
+        try {
+            List<Data.WalletEntry> mine = new ArrayList<>();
+            for (Data.WalletEntry entry : DATA.wallet) {
+                if (entry.memberId.equals("WD1000")) {
+                    mine.add(0, entry);
+                }
+            }
+            MainActivity main = TestServer.open("Wallet Report");
+            RecyclerView list = main.findViewById(R.id.recyclerview);
+            TestServer.idleUntil(() -> list.getAdapter().getItemCount() == mine.size());
+            assertEquals(moved.transferId, cell(list, 0, R.id.transfer_id_txt));
+            assertEquals("250", cell(list, 0, R.id.amount_txt));
+
+            // To the end of May: eleven movements, so the filtered list takes a second page.
+            List<Data.WalletEntry> expected = new ArrayList<>();
+            for (Data.WalletEntry entry : mine) {
+                if (entry.date.compareTo("2026-06") < 0) {
+                    expected.add(entry);
+                }
+            }
+            Dialog sheet = openFilterSheet(main);
+            pick(sheet.findViewById(R.id.to_edt), 2026, 5, 31);
+            sheet.findViewById(R.id.apply_btn).performClick();
+            TestServer.idleUntil(() -> list.getAdapter().getItemCount() >= expected.size());
+            assertEquals(expected.size(), list.getAdapter().getItemCount());
+            assertEquals(expected.get(0).transferId, cell(list, 0, R.id.transfer_id_txt));
+        } finally {
+            synchronized (DATA) {
+                DATA.wallet.remove(moved);
+                member.wallet -= 250;
+            }
+        }
+    }
+
+    /** The Intent that opened AccountStatmentActivity, or null (others, as a permission's, pass). */
+    private static Intent statementStarted(MainActivity main) {
+        for (Intent intent; (intent = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null
+                    && intent.getComponent().getClassName().equals(AccountStatmentActivity.class.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static Dialog openFilterSheet(MainActivity main) {
+        main.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Sets a date through the picker that a click on the field opens. */
+    private static void pick(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of view id in the list's index-th shown row. */
+    private static String cell(RecyclerView list, int index, int id) {
+        return ((TextView) list.getChildAt(index).findViewById(id)).getText().toString();
+    }
+}
