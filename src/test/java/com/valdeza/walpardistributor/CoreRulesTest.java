@@ -1,0 +1,49 @@
+package com.valdeza.walpardistributor;
+
+import com.valdeza.walpardistributor.activitys.MainActivity;
+import com.valdeza.walpardistributor.utils.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.Data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The rules every call rests on: which answers count as empty, GET urls, a refused token. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreRulesTest {
+
+    @Test
+    public void emptyAnswersAndGetParams() {
+        assertTrue(Constants.isNullString(null));
+        assertTrue(Constants.isNullString("  "));
+        assertTrue(Constants.isNullString(" Null "));
+        assertFalse(Constants.isNullString("{}"));
+
+        Map<String, String> params = new LinkedHashMap<>();
+        assertEquals("x", Constants.getURLFromParams("x", params));
+        params.put("a", "1");
+        params.put("b", "2");
+        assertEquals("x?a=1&b=2", Constants.getURLFromParams("x", params));
+    }
+
+    @Test
+    public void aScreenWhoseTokenTheServerDroppedShowsItsMessageAndNoRows() {
+        TestServer.signIn("WD1000", "pass1000");
+        Data data = TestServer.SERVER.data;
+        synchronized (data) {
+            data.tokens.values().removeIf(member -> member.id.equals("WD1000"));
+        }
+        MainActivity main = TestServer.open("Payout Report");
+        TestServer.idleUntil(() -> TestServer.texts(main.getWindow().getDecorView())
+                .contains("Invalid token, please login again"));
+        assertTrue(TestServer.texts(main.findViewById(R.id.containt_main)).contains("No results found"));
+    }
+}
