@@ -184,8 +184,10 @@ public class PinApi {
         return call.page(rows);
     }
 
-    /** Served to GET (the filter sheets) and POST (the forms) alike; no token is sent. */
-    /** The packages; the filter sheets ask by GET and get "All" first, as their other spinners have. */
+    /**
+     * The packages, to GET (the filter sheets) and POST (the forms); no token is sent. The sheets
+     * get "All" first, as their other spinners have.
+     */
     static Object getPackage(Call call) {
         List<Object> rows = new ArrayList<>();
         if ("GET".equals(call.exchange.getRequestMethod())) {
@@ -309,7 +311,8 @@ public class PinApi {
         if (target == null || target.active) {
             throw new Call.Refused("Please provide an inactive member id");
         }
-        String packageCode = packageOf(call.data, call.param("packagecode")).code;
+        Package chosen = packageOf(call.data, call.param("packagecode"));
+        String packageCode = chosen.code;
         List<Pin> pins = unusedPins(call.data, member, packageCode);
         if (pins.isEmpty()) {
             throw new Call.Refused("No unused pin of this package");
@@ -326,6 +329,15 @@ public class PinApi {
         activation.by = member.id;
         activation.date = target.activated;
         call.data.list("activations", Activation.class).add(activation);
+        List<GenealogyApi.Pv> pv = call.data.list("pv", GenealogyApi.Pv.class);
+        if (pv.stream().noneMatch(record -> record.member.equals(target.id) && record.type.equals("joining"))) {
+            GenealogyApi.Pv joining = new GenealogyApi.Pv();
+            joining.member = target.id;
+            joining.date = target.activated;
+            joining.type = "joining";
+            joining.pv = chosen.pv;
+            pv.add(joining);
+        }
         record(call.data, pin, member.id, target.id, "Used");
         return Call.ok(target.id + " activated successfully");
     }

@@ -20,6 +20,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
+    private static final Data DATA = TestServer.SERVER.data;
+
     @Test
     public void emptyAnswersAndGetParams() {
         assertTrue(Constants.isNullString(null));
@@ -37,9 +39,8 @@ public class CoreRulesTest {
     @Test
     public void aScreenWhoseTokenTheServerDroppedShowsItsMessageAndNoRows() {
         TestServer.signIn("WD1000", "pass1000");
-        Data data = TestServer.SERVER.data;
-        synchronized (data) {
-            data.tokens.values().removeIf(member -> member.id.equals("WD1000"));
+        synchronized (DATA) {
+            DATA.tokens.values().removeIf(member -> member.id.equals("WD1000"));
         }
         MainActivity main = TestServer.open("Payout Report");
         TestServer.idleUntil(() -> TestServer.texts(main.getWindow().getDecorView())

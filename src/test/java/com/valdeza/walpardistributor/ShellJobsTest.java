@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.activitys.SplashActivity;
 import com.valdeza.walpardistributor.fragments.DashboardFragment;
+import com.valdeza.walpardistributor.utils.PdfViewActivity;
 import com.valdeza.walpardistributor.utils.Pref;
 
 import org.junit.Before;
@@ -163,6 +164,13 @@ public class ShellJobsTest {
         assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
         assertEquals("Congratulations! \nYou have won 100 rupees in your wallet.",
                 text(dialog.getWindow().getDecorView(), android.R.id.message));
+    }
+
+    @Test
+    public void thePdfViewerLoadsItsAssetAndCountsItsPages() {
+        PdfViewActivity pdf = Robolectric.buildActivity(PdfViewActivity.class,
+                new Intent().putExtra("pdf_url", PdfViewActivity.SAMPLE_FILE)).setup().get();
+        assertEquals("Page 1 of 1", ((TextView) pdf.findViewById(R.id.pdfview)).getText().toString());
     }
 
     @Test

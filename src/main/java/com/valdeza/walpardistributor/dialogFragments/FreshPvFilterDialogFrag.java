@@ -88,10 +88,9 @@ public class FreshPvFilterDialogFrag extends BottomSheetDialogFragment {
         statusSpinner=view.findViewById(R.id.side_spinner);
         tyepSpinner=view.findViewById(R.id.type_spinner);
         applyBtn=view.findViewById(R.id.apply_btn);
-        // The fields show day-month-year with only the month padded. Day 5, month 3 gives "5-03-"
-        // followed by the year. The day is left as it is.
-        fromEdt.setText(((FreshPvFragment)getParentFragment()).fromDay+"-"+getDateString(((FreshPvFragment)getParentFragment()).fromMonth)+"-"+((FreshPvFragment)getParentFragment()).fromYear);
-        toEdt.setText(((FreshPvFragment)getParentFragment()).toDay+"-"+getDateString(((FreshPvFragment)getParentFragment()).toMonth)+"-"+((FreshPvFragment)getParentFragment()).toYear);
+        // The fields show the range the list is using, as the parent stores it (day-month-year).
+        fromEdt.setText(((FreshPvFragment)getParentFragment()).from);
+        toEdt.setText(((FreshPvFragment)getParentFragment()).to);
         clickEvent();
         setStatusSpinner();
         setTypeSpinner();

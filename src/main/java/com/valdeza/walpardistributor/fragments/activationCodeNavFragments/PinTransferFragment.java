@@ -60,8 +60,7 @@ public class PinTransferFragment extends Fragment {
     private String TAG = this.getClass().getSimpleName(), packgeCode;
     /**
      * This is the pin count reported by checkPin for the selected package. It starts at 0, so any
-     * positive count fails validation until a non-zero count arrives. It is only overwritten when
-     * the server reports a non-zero count.
+     * positive count fails validation until a non-zero count arrives.
      */
     int pinData = 0;
 
@@ -282,12 +281,12 @@ public class PinTransferFragment extends Fragment {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse result) {
                     CheckPinModel checkPinModel = new Gson().fromJson(result.output, CheckPinModel.class);
-                    // A zero count is handled the same as a failed status and leaves pinData
-                    // unchanged.
+                    // A zero count is handled the same as a failed status: no pin is available.
                     if (checkPinModel.isStatus() && checkPinModel.getData() != 0) {
                         pinData = checkPinModel.getData();
                         noPinAviTxt.setText("Pin Available ( " + checkPinModel.getData() + " )");
                     } else {
+                        pinData = 0;
                         noPinAviTxt.setText("No Pin Available");
                     }
                 }
@@ -352,9 +351,11 @@ public class PinTransferFragment extends Fragment {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse result) {
                     UpdateModel data = new Gson().fromJson(result.output, UpdateModel.class);
-                    // On success every field and error is cleared for the next transfer.
-                    // packgeCode and pinData are not touched here.
+                    // On success every field and error is cleared for the next transfer, and the
+                    // package is to be chosen again.
                     if (data.getStatus()) {
+                        PinTransferFragment.this.packgeCode = null;
+                        pinData = 0;
                         Constants.showSnackBarToast(rootView, data.getMessage());
                         noPinAviTxt.setText("");
                         franNameTxt.setText("");

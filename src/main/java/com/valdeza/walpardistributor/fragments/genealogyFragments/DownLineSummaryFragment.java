@@ -79,10 +79,10 @@ public class DownLineSummaryFragment extends Fragment {
 
     /**
      * Clears the rows inside the first model but keeps the model, so the next page appends into
-     * it. Requires list to be non-empty.
+     * it. Before a first answer there is no model to clear.
      */
     public void changeFilter() {
-        list.get(0).getData().clear();
+        if (!list.isEmpty()) list.get(0).getData().clear();
         progressRelativeLayout.showLoading();
         // An answer still on its way for the old filter would otherwise be added to the new rows.
         AppController.getInstance().getRequestQueue().cancelAll(Constants.DOWNLINE_SUMMARY_API);
