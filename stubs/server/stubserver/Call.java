@@ -77,7 +77,10 @@ public class Call {
 
     /** The page that page_index (1-based) names, ten rows a page, with nextPage. */
     public Map<String, Object> page(List<?> rows) {
-        int index = Math.max(1, toInt(param("page_index"), 1));
+        int index = toInt(param("page_index"), 0);
+        if (index < 1) {
+            throw new Refused("Invalid page_index " + param("page_index"));
+        }
         int from = Math.min(rows.size(), (index - 1) * PAGE_SIZE);
         int to = Math.min(rows.size(), from + PAGE_SIZE);
         Map<String, Object> answer = ok(new ArrayList<>(rows.subList(from, to)));

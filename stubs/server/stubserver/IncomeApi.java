@@ -113,7 +113,7 @@ public class IncomeApi {
             bfr += cr - pairs;
             row.put("cfl", bfl);
             row.put("cfr", bfr);
-            if (call.inRange(day.getKey()) && call.matches(day.getKey())) {
+            if (call.inRange(day.getKey()) && call.matches(row.values().toArray())) {
                 rows.add(row);
             }
         }

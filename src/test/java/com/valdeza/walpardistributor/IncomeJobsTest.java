@@ -191,6 +191,15 @@ public class IncomeJobsTest {
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(order.no, cell(list, 0, R.id.oder_no_txt));
         assertEquals("500", cell(list, 0, R.id.total_txt));
+
+        // The wallet part shows first in the Wallet Report.
+        main.singelItemMenuSelected("Wallet Report");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView movements = main.findViewById(R.id.recyclerview);
+        TestServer.idleUntil(() -> movements.getAdapter().getItemCount() > 0);
+        assertEquals("" + fromWallet, cell(movements, 0, R.id.amount_txt));
+        assertEquals("Repurchase", cell(movements, 0, R.id.type_txt));
+        assertEquals(order.franchiseeId, cell(movements, 0, R.id.allocated_to_txt));
     }
 
     @Test

@@ -112,44 +112,31 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void walletReportShowsAServerMovementFirstAndPagesAFilteredRangeOnce() {
-        Data.Member member = DATA.member("WD1000");
-        Data.WalletEntry moved;
-        synchronized (DATA) {
-            moved = DATA.moveWallet(member, 250, "Repurchase Income", "Self");
-        }
-        try {
-            List<Data.WalletEntry> mine = new ArrayList<>();
-            for (Data.WalletEntry entry : DATA.wallet) {
-                if (entry.memberId.equals("WD1000")) {
-                    mine.add(0, entry);
-                }
+    public void walletReportShowsTheLatestMovementFirstAndPagesAFilteredRangeOnce() {
+        List<Data.WalletEntry> mine = new ArrayList<>();
+        for (Data.WalletEntry entry : DATA.wallet) {
+            if (entry.memberId.equals("WD1000")) {
+                mine.add(0, entry);
             }
-            MainActivity main = TestServer.open("Wallet Report");
-            RecyclerView list = main.findViewById(R.id.recyclerview);
-            TestServer.idleUntil(() -> list.getAdapter().getItemCount() == mine.size());
-            assertEquals(moved.transferId, cell(list, 0, R.id.transfer_id_txt));
-            assertEquals("250", cell(list, 0, R.id.amount_txt));
+        }
+        MainActivity main = TestServer.open("Wallet Report");
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == mine.size());
+        assertEquals(mine.get(0).transferId, cell(list, 0, R.id.transfer_id_txt));
 
-            // To the end of May: eleven movements, so the filtered list takes a second page.
-            List<Data.WalletEntry> expected = new ArrayList<>();
-            for (Data.WalletEntry entry : mine) {
-                if (entry.date.compareTo("2026-06") < 0) {
-                    expected.add(entry);
-                }
-            }
-            Dialog sheet = openFilterSheet(main);
-            pick(sheet.findViewById(R.id.to_edt), 2026, 5, 31);
-            sheet.findViewById(R.id.apply_btn).performClick();
-            TestServer.idleUntil(() -> list.getAdapter().getItemCount() >= expected.size());
-            assertEquals(expected.size(), list.getAdapter().getItemCount());
-            assertEquals(expected.get(0).transferId, cell(list, 0, R.id.transfer_id_txt));
-        } finally {
-            synchronized (DATA) {
-                DATA.wallet.remove(moved);
-                member.wallet -= 250;
+        // To the end of May: more than ten movements, so the filtered list takes a second page.
+        List<Data.WalletEntry> expected = new ArrayList<>();
+        for (Data.WalletEntry entry : mine) {
+            if (entry.date.compareTo("2026-06") < 0) {
+                expected.add(entry);
             }
         }
+        Dialog sheet = openFilterSheet(main);
+        pick(sheet.findViewById(R.id.to_edt), 2026, 5, 31);
+        sheet.findViewById(R.id.apply_btn).performClick();
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() >= expected.size());
+        assertEquals(expected.size(), list.getAdapter().getItemCount());
+        assertEquals(expected.get(0).transferId, cell(list, 0, R.id.transfer_id_txt));
     }
 
     /** The Intent that opened AccountStatmentActivity, or null (others, as a permission's, pass). */

@@ -243,8 +243,8 @@ public class RepurchaseOrderFragment extends Fragment {
         memberIDSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The selected stockiest's id is only ever assigned here. isVaild refuses to save
-                // while it is null or empty.
+                // The selected stockiest's id is set here, and cleared when the allocate type
+                // changes. isVaild refuses to save while it is null or empty.
                 franchiseeid = stockiestList.get(position).getFranchiseeid();
             }
 
