@@ -75,7 +75,7 @@ public class GenealogyJobsTest {
     public void treeShowsAMemberAndItsChildrenDrillsDownShowsDetailsAndJumpsFromThePicker() {
         TestServer.signIn("WD1000", "pass1000");
         MainActivity main = TestServer.open("Genealogy View");
-        TestServer.idleUntil(() -> text(main, R.id.userId1Txt).equals("WD1000"));
+        openedTree(main);
         assertEquals("WD1001", text(main, R.id.userId2Txt));
         assertEquals("WD1002", text(main, R.id.userId3Txt));
 
@@ -105,7 +105,7 @@ public class GenealogyJobsTest {
     public void newJoinFromAnEmptySlotRegistersAMemberThatThenShowsInTheTree() throws Exception {
         TestServer.signIn("WD1000", "pass1000");
         MainActivity main = TestServer.open("Genealogy View");
-        TestServer.idleUntil(() -> text(main, R.id.userId1Txt).equals("WD1000"));
+        openedTree(main);
         selectMember(main, "WD1012");
         main.findViewById(R.id.user2Img).performClick();
         Intent join = shadowOf(main).getNextStartedActivity();
@@ -228,6 +228,13 @@ public class GenealogyJobsTest {
         assertEquals("WD1001", cell(list, 0, R.id.member_id_txt));
         assertEquals("250", cell(list, 0, R.id.pv_txt));
         assertEquals("left", cell(list, 0, R.id.side_txt));
+    }
+
+    /** Waits for the three answers the tree screen shows its content after. */
+    private static void openedTree(MainActivity main) {
+        Spinner members = main.findViewById(R.id.memberSpinner);
+        TestServer.idleUntil(() -> text(main, R.id.userId1Txt).equals("WD1000")
+                && members.getAdapter() != null && members.isShown());
     }
 
     private static void selectMember(MainActivity main, String id) {

@@ -126,7 +126,8 @@ public class IncomeJobsTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
 
         RecyclerView lines = view.findViewById(R.id.recyclerview);
-        TestServer.idleUntil(() -> lines.getAdapter().getItemCount() == 2);
+        // The list shows (and its adapter holds the lines) once the answer is in.
+        TestServer.idleUntil(() -> lines.isShown() && lines.getAdapter().getItemCount() == 2);
         assertEquals("2026-06-03", cell(lines, 0, R.id.date_txt));
         assertEquals("Neem Face Wash", cell(lines, 0, R.id.product_name_txt));
         assertEquals("320", cell(lines, 1, R.id.amount_txt));
