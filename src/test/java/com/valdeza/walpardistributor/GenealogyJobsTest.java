@@ -1,9 +1,6 @@
 package com.valdeza.walpardistributor;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +39,9 @@ import java.util.regex.Pattern;
 import stubserver.Data;
 import stubserver.GenealogyApi;
 
+import static com.valdeza.walpardistributor.TestServer.cell;
+import static com.valdeza.walpardistributor.TestServer.pick;
+import static com.valdeza.walpardistributor.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +59,7 @@ public class GenealogyJobsTest {
         // sponsored only WD1010.
         TestServer.signIn("WD1004", "pass1004");
         MainActivity main = TestServer.open("Genealogy View");
-        TestServer.idleUntil(() -> text(main, R.id.cfBusinessTxt).length() > 0);
+        TestServer.idleUntil(() -> text(main.getWindow().getDecorView(), R.id.cfBusinessTxt).length() > 0);
         String[] ids = {"dLeftTxt", "dRightTxt", "dTotalTxt", "myLeftTxt", "myRightTxt", "myTotalTxt",
                 "totalLeftTxt", "totalRightTxt", "matchBusinessTxt", "cfLeftTxt", "cfRightTxt",
                 "pendingLeftTxt", "pendingRightTxt", "cfBusinessTxt"};
@@ -67,7 +67,7 @@ public class GenealogyJobsTest {
         String[] expected = {"0", "1", "1", "3", "3", "6", "600", "450", "350", "0", "100", "250", "0", "100"};
         for (int i = 0; i < ids.length; i++) {
             int id = main.getResources().getIdentifier(ids[i], "id", main.getPackageName());
-            assertEquals(ids[i], expected[i], text(main, id));
+            assertEquals(ids[i], expected[i], text(main.getWindow().getDecorView(), id));
         }
     }
 
@@ -76,13 +76,13 @@ public class GenealogyJobsTest {
         TestServer.signIn("WD1000", "pass1000");
         MainActivity main = TestServer.open("Genealogy View");
         openedTree(main);
-        assertEquals("WD1001", text(main, R.id.userId2Txt));
-        assertEquals("WD1002", text(main, R.id.userId3Txt));
+        assertEquals("WD1001", text(main.getWindow().getDecorView(), R.id.userId2Txt));
+        assertEquals("WD1002", text(main.getWindow().getDecorView(), R.id.userId3Txt));
 
         main.findViewById(R.id.user2Img).performClick();
-        TestServer.idleUntil(() -> text(main, R.id.userId1Txt).equals("WD1001"));
-        assertEquals("WD1003", text(main, R.id.userId2Txt));
-        assertEquals("WD1004", text(main, R.id.userId3Txt));
+        TestServer.idleUntil(() -> text(main.getWindow().getDecorView(), R.id.userId1Txt).equals("WD1001"));
+        assertEquals("WD1003", text(main.getWindow().getDecorView(), R.id.userId2Txt));
+        assertEquals("WD1004", text(main.getWindow().getDecorView(), R.id.userId3Txt));
 
         main.findViewById(R.id.userView1Txt).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -97,8 +97,8 @@ public class GenealogyJobsTest {
         dialog.dismiss();
 
         selectMember(main, "WD1014");
-        assertEquals("-", text(main, R.id.userId2Txt));
-        assertEquals("-", text(main, R.id.userId3Txt));
+        assertEquals("-", text(main.getWindow().getDecorView(), R.id.userId2Txt));
+        assertEquals("-", text(main.getWindow().getDecorView(), R.id.userId3Txt));
     }
 
     @Test
@@ -126,7 +126,7 @@ public class GenealogyJobsTest {
 
         selectMember(main, "WD1000");
         selectMember(main, "WD1012");
-        assertEquals(joined.id, text(main, R.id.userId2Txt));
+        assertEquals(joined.id, text(main.getWindow().getDecorView(), R.id.userId2Txt));
     }
 
     @Test
@@ -142,9 +142,9 @@ public class GenealogyJobsTest {
         int rows = total + 1;
         // More than a page: binding the first page's rows brings the rest under the header.
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        assertEquals("" + total, text(main, R.id.totalMember));
-        assertEquals("" + active, text(main, R.id.activeMember));
-        assertEquals("" + (total - active), text(main, R.id.inActiveMember));
+        assertEquals("" + total, text(main.getWindow().getDecorView(), R.id.totalMember));
+        assertEquals("" + active, text(main.getWindow().getDecorView(), R.id.activeMember));
+        assertEquals("" + (total - active), text(main.getWindow().getDecorView(), R.id.inActiveMember));
         assertEquals("WD1001", cell(list, 1, R.id.member_id_txt));
         assertEquals("Ravi Kumar", cell(list, 1, R.id.member_name_txt));
     }
@@ -209,10 +209,10 @@ public class GenealogyJobsTest {
         assertEquals("Please Select Date", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        pickDate(main, R.id.from_edt, 2026, 0, 1);
+        pick(main.findViewById(R.id.from_edt), 2026, 1, 1);
         main.findViewById(R.id.apply_btn).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
-        pickDate(main, R.id.to_edt, 2026, 2, 31);
+        pick(main.findViewById(R.id.to_edt), 2026, 3, 31);
         ((Spinner) main.findViewById(R.id.side_spinner)).setSelection(1);
         TestServer.idleUntil(() -> true);
         main.findViewById(R.id.apply_btn).performClick();
@@ -233,7 +233,7 @@ public class GenealogyJobsTest {
     /** Waits for the three answers the tree screen shows its content after. */
     private static void openedTree(MainActivity main) {
         Spinner members = main.findViewById(R.id.memberSpinner);
-        TestServer.idleUntil(() -> text(main, R.id.userId1Txt).equals("WD1000")
+        TestServer.idleUntil(() -> text(main.getWindow().getDecorView(), R.id.userId1Txt).equals("WD1000")
                 && members.getAdapter() != null && members.isShown());
     }
 
@@ -244,22 +244,7 @@ public class GenealogyJobsTest {
                 spinner.setSelection(i);
             }
         }
-        TestServer.idleUntil(() -> text(main, R.id.userId1Txt).equals(id));
-    }
-
-    private static void pickDate(MainActivity main, int field, int year, int month, int day) {
-        main.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String cell(RecyclerView list, int child, int id) {
-        return ((TextView) list.getChildAt(child).findViewById(id)).getText().toString();
+        TestServer.idleUntil(() -> text(main.getWindow().getDecorView(), R.id.userId1Txt).equals(id));
     }
 
     /** GET the url, or POST the form body to it, as the WebView would; answers the page. */

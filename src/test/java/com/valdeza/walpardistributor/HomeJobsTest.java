@@ -24,6 +24,8 @@ import java.util.List;
 import stubserver.Data;
 import stubserver.HomeApi;
 
+import static com.valdeza.walpardistributor.TestServer.cell;
+import static com.valdeza.walpardistributor.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +47,9 @@ public class HomeJobsTest {
         for (Data.Member member : DATA.members) {
             sponsored += "WD1000".equals(member.sponsor) ? 1 : 0;
         }
-        assertEquals("Active", text(main, R.id.user_status));
-        assertEquals("" + sponsored, text(main, R.id.direct_downline));
-        assertEquals("" + DATA.downline(root, "left").size(), text(main, R.id.left_downline));
+        assertEquals("Active", text(main.getWindow().getDecorView(), R.id.user_status));
+        assertEquals("" + sponsored, text(main.getWindow().getDecorView(), R.id.direct_downline));
+        assertEquals("" + DATA.downline(root, "left").size(), text(main.getWindow().getDecorView(), R.id.left_downline));
         assertEquals("" + DATA.downline(root, "right").size(), right.getText().toString());
     }
 
@@ -82,8 +84,8 @@ public class HomeJobsTest {
         EditText company = main.findViewById(R.id.companyNameTxt);
         TestServer.idleUntil(() -> company.getText().length() > 0);
         assertEquals(member.profile.get("companyname"), company.getText().toString());
-        assertEquals(member.name, text(main, R.id.nameTxt));
-        assertEquals(member.profile.get("mobile"), text(main, R.id.mobileTxt));
+        assertEquals(member.name, text(main.getWindow().getDecorView(), R.id.nameTxt));
+        assertEquals(member.profile.get("mobile"), text(main.getWindow().getDecorView(), R.id.mobileTxt));
 
         company.setText("Verma Traders");
         main.findViewById(R.id.sexTxt).performClick();
@@ -105,7 +107,7 @@ public class HomeJobsTest {
         EditText dob = again.findViewById(R.id.dobTxt);
         TestServer.idleUntil(() -> dob.getText().length() > 0);
         assertEquals("5-03-1986", dob.getText().toString());
-        assertEquals("Verma Traders", text(again, R.id.companyNameTxt));
+        assertEquals("Verma Traders", text(again.getWindow().getDecorView(), R.id.companyNameTxt));
     }
 
     @Test
@@ -145,11 +147,4 @@ public class HomeJobsTest {
         }
     }
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private static String cell(RecyclerView list, int child, int id) {
-        return ((TextView) list.getChildAt(child).findViewById(id)).getText().toString();
-    }
 }

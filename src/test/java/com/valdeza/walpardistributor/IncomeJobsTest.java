@@ -3,10 +3,8 @@ package com.valdeza.walpardistributor;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.DatePickerDialog;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +40,7 @@ import java.util.Set;
 import stubserver.Data;
 import stubserver.IncomeApi;
 
+import static com.valdeza.walpardistributor.TestServer.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -237,15 +236,6 @@ public class IncomeJobsTest {
             list.scrollToPosition(Math.max(0, list.getAdapter().getItemCount() - 1));
             return list.getAdapter().getItemCount() == count;
         });
-    }
-
-    /** Sets a date through the picker that a click on the field opens. */
-    private static void pick(View field, int year, int month, int day) {
-        field.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The row whose order number is no. */

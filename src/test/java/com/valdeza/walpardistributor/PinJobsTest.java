@@ -7,12 +7,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.fragments.activationCodeNavFragments.PinReportFragment;
@@ -32,6 +30,7 @@ import java.util.List;
 import stubserver.Data;
 import stubserver.PinApi;
 
+import static com.valdeza.walpardistributor.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +50,7 @@ public class PinJobsTest {
         int pins = DATA.list("pins", PinApi.Pin.class).size();
         MainActivity activity = TestServer.open("New Pin Request");
         settle();
-        TestServer.idleUntil(() -> text(activity, R.id.priceTxt).equals("1000"));
+        TestServer.idleUntil(() -> text(activity.getWindow().getDecorView(), R.id.priceTxt).equals("1000"));
         EditText count = activity.findViewById(R.id.noPinEdt);
 
         count.setText("0");
@@ -59,14 +58,14 @@ public class PinJobsTest {
         TestServer.idleUntil(() -> screen(activity).contains("Please Provide No Of Pin."));
         count.setText("2");
         assertEquals("Please enter vaild number of pin.", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(activity, R.id.totalTxt));
+        assertEquals("", text(activity.getWindow().getDecorView(), R.id.totalTxt));
         activity.findViewById(R.id.save_btn).performClick();
         settle();
         assertEquals(pins, DATA.list("pins", PinApi.Pin.class).size());
 
         ((Spinner) activity.findViewById(R.id.packgeSpinner)).setSelection(2);
-        TestServer.idleUntil(() -> text(activity, R.id.priceTxt).equals("500"));
-        assertEquals("1000", text(activity, R.id.totalTxt));
+        TestServer.idleUntil(() -> text(activity.getWindow().getDecorView(), R.id.priceTxt).equals("500"));
+        assertEquals("1000", text(activity.getWindow().getDecorView(), R.id.totalTxt));
         activity.findViewById(R.id.save_btn).performClick();
         TestServer.idleUntil(() -> Pref.getValue(activity, "walletAmount", 0, "loginPrefFile") == 200);
         assertEquals(200, member.wallet);
@@ -119,14 +118,14 @@ public class PinJobsTest {
         packages.performItemClick(null, 0, 0);
         settle();
         int available = countUnused("WD1001", "P1");
-        assertEquals("Pin Available ( " + available + " )", text(activity, R.id.noPinAviTxt));
+        assertEquals("Pin Available ( " + available + " )", text(activity.getWindow().getDecorView(), R.id.noPinAviTxt));
         EditText count = activity.findViewById(R.id.noPinTxt);
         count.setText(String.valueOf(available + 1));
         EditText id = activity.findViewById(R.id.idTxt);
         id.setText("WD1003");
         activity.findViewById(R.id.search_id_img).performClick();
         settle();
-        assertEquals("Vikram Rao", text(activity, R.id.franNameTxt));
+        assertEquals("Vikram Rao", text(activity.getWindow().getDecorView(), R.id.franNameTxt));
         activity.findViewById(R.id.save_btn).performClick();
         assertEquals("Please enter a valid pin no.", error(activity, R.id.noPinTL));
 
@@ -136,7 +135,7 @@ public class PinJobsTest {
         settle();
         assertEquals(available - 2, countUnused("WD1001", "P1"));
         assertEquals(before + 2, countUnused("WD1003", "P1"));
-        assertEquals("", text(activity, R.id.franNameTxt));
+        assertEquals("", text(activity.getWindow().getDecorView(), R.id.franNameTxt));
         assertTrue(screen(activity).contains("2 pins transferred to WD1003"));
     }
 
@@ -227,7 +226,7 @@ public class PinJobsTest {
         id.setText("WD1015");
         activity.findViewById(R.id.search_id_img).performClick();
         settle();
-        assertEquals("Arjun Das", text(activity, R.id.memberNameEdt));
+        assertEquals("Arjun Das", text(activity.getWindow().getDecorView(), R.id.memberNameEdt));
         ((Spinner) activity.findViewById(R.id.packgeSpinner)).setSelection(1);
         TestServer.idleUntil(() -> true);
         int unused = countUnused("WD1000", "P2");
@@ -262,14 +261,6 @@ public class PinJobsTest {
 
     private static String screen(MainActivity activity) {
         return TestServer.texts(activity.getWindow().getDecorView());
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static String error(MainActivity activity, int id) {

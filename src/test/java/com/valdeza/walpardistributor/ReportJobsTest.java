@@ -1,13 +1,9 @@
 package com.valdeza.walpardistributor;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.valdeza.walpardistributor.activitys.AccountStatmentActivity;
 import com.valdeza.walpardistributor.activitys.MainActivity;
@@ -27,6 +23,8 @@ import java.util.List;
 import stubserver.Data;
 import stubserver.ReportApi;
 
+import static com.valdeza.walpardistributor.TestServer.cell;
+import static com.valdeza.walpardistributor.TestServer.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -156,17 +154,4 @@ public class ReportJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Sets a date through the picker that a click on the field opens. */
-    private static void pick(View field, int year, int month, int day) {
-        field.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of view id in the list's index-th shown row. */
-    private static String cell(RecyclerView list, int index, int id) {
-        return ((TextView) list.getChildAt(index).findViewById(id)).getText().toString();
-    }
 }

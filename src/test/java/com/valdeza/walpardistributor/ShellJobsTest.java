@@ -42,6 +42,7 @@ import java.util.List;
 
 import stubserver.Data;
 
+import static com.valdeza.walpardistributor.TestServer.text;
 import static com.valdeza.walpardistributor.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,10 +69,6 @@ public class ShellJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idleUntil(() -> true);
         return main;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.valdeza.walpardistributor;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +17,7 @@ import com.valdeza.walpardistributor.utils.Pref;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -76,6 +80,25 @@ public final class TestServer {
     public static MainActivity open(String tag) {
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("tag", tag)).setup().get();
+    }
+
+    /** The text of the TextView id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView id in the list's child row (a shown row, not an adapter position). */
+    public static String cell(RecyclerView list, int child, int id) {
+        return text(list.getChildAt(child), id);
+    }
+
+    /** Sets a date (month 1-12) through the picker that a click on the field opens. */
+    public static void pick(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every shown text under view, one a line. */
