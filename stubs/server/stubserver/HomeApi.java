@@ -20,6 +20,8 @@ public class HomeApi {
         public String state;
         public String city;
         public String mobile;
+        /** 1 franchisee, 2 stockiest, 3 super stockiest (the allocate spinner's position + 1). */
+        public int type;
     }
 
     static void register(StubServer server) {

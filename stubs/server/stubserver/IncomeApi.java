@@ -25,13 +25,6 @@ public class IncomeApi {
         int pv;
     }
 
-    /** A franchisee an order can be allocated to; type is the form's stockiestType. */
-    static class Franchisee {
-        String id;
-        String name;
-        int type;
-    }
-
     /** A repurchase order, its lines priced when it was saved. */
     public static class Order {
         public String no;
@@ -210,7 +203,7 @@ public class IncomeApi {
     static Object stockiestList(Call call) {
         call.member();
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Franchisee franchisee : call.data.list("franchisees", Franchisee.class)) {
+        for (HomeApi.Stockiest franchisee : call.data.list("stockiests", HomeApi.Stockiest.class)) {
             if (String.valueOf(franchisee.type).equals(call.param("stockiestType"))) {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("franchiseeid", franchisee.id);
@@ -232,7 +225,7 @@ public class IncomeApi {
         order.stockiestType = Call.toInt(call.param("stockiestType"), 0);
         order.franchiseeId = call.param("franchiseeid");
         boolean known = false;
-        for (Franchisee franchisee : call.data.list("franchisees", Franchisee.class)) {
+        for (HomeApi.Stockiest franchisee : call.data.list("stockiests", HomeApi.Stockiest.class)) {
             known |= franchisee.id.equals(order.franchiseeId) && franchisee.type == order.stockiestType;
         }
         if (!known) {
