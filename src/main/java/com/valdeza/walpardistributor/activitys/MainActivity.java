@@ -995,7 +995,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int serviceCode, VolleyRequest.ErrorType errorType, String errorMessage) {
-                    if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NoConnectionError) {
+                    if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NetworkError) {
                         Toast.makeText(MainActivity.this, getString(R.string.toast_no_internet), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(MainActivity.this, errorMessage, Toast.LENGTH_SHORT).show();

@@ -193,7 +193,7 @@ public class RepurchaseViewActivity extends AppCompatActivity {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int errorCode, VolleyRequest.ErrorType errorType, String msg) {
-                    if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NoConnectionError) {
+                    if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NetworkError) {
                         if (mViewList.size() <= 0) {
                             progressView.showError(R.drawable.no_wifi_icon, getString(R.string.no_connection_title), getString(R.string.no_connection_description), getString(R.string.try_again), new View.OnClickListener() {
                                 @Override

@@ -117,7 +117,7 @@ public class DashboardFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int statusCode, VolleyRequest.ErrorType errorType, String errorMessage) {
-                    if (errorType== VolleyRequest.ErrorType.NoConnectionError ||errorType== VolleyRequest.ErrorType.NoConnectionError){
+                    if (errorType== VolleyRequest.ErrorType.NoConnectionError ||errorType== VolleyRequest.ErrorType.NetworkError){
                         // Nothing shown yet, so a full error screen with retry is used. Otherwise
                         // the shown numbers stay and only a snackbar appears.
                         if (data ==null) {

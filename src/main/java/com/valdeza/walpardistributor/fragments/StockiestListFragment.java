@@ -136,7 +136,7 @@ public class StockiestListFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int statusCode, VolleyRequest.ErrorType errorType, String errorMessage) {
-                    if (errorType== VolleyRequest.ErrorType.NoConnectionError ||errorType== VolleyRequest.ErrorType.NoConnectionError){
+                    if (errorType== VolleyRequest.ErrorType.NoConnectionError ||errorType== VolleyRequest.ErrorType.NetworkError){
                         // With no rows yet the whole screen shows the error. With rows present
                         // they stay and only a snackbar appears.
                         if (list.size()<=0) {

@@ -352,7 +352,7 @@ public class VolleyRequest implements Response.Listener<String>, Response.ErrorL
     //Volley Error Handler
     private void volleyErrorHandler(VolleyError error) {
         // Maps the Volley error class to an ErrorType and a user message; the first matching
-        // instanceof wins.
+        // instanceof wins, so NoConnectionError, a kind of NetworkError, is tested before it.
         if (error instanceof TimeoutError) {
             objInterface.getVolleyRequestError(error, mTag, ErrorType.TimeoutError,
                     mContext.getResources().getString(R.string.toast_time_out));
@@ -362,14 +362,14 @@ public class VolleyRequest implements Response.Listener<String>, Response.ErrorL
         } else if (error instanceof ServerError) {
             objInterface.getVolleyRequestError(error, mTag, ErrorType.ServerError,
                     mContext.getResources().getString(R.string.toast_try_after_sometimes));
+        } else if (error instanceof NoConnectionError) {
+            objInterface.getVolleyRequestError(error, mTag, ErrorType.NoConnectionError,
+                    mContext.getResources().getString(R.string.toast_no_internet));
         } else if (error instanceof NetworkError) {
             objInterface.getVolleyRequestError(error, mTag, ErrorType.NetworkError,
                     mContext.getResources().getString(R.string.toast_no_internet));
         } else if (error instanceof ParseError) {
             objInterface.getVolleyRequestError(error, mTag, ErrorType.ParseError,
-                    mContext.getResources().getString(R.string.toast_something_wrong));
-        } else if (error instanceof NoConnectionError) {
-            objInterface.getVolleyRequestError(error, mTag, ErrorType.NoConnectionError,
                     mContext.getResources().getString(R.string.toast_something_wrong));
         } else {
             objInterface.getVolleyRequestError(error, mTag, ErrorType.Other,

@@ -135,7 +135,7 @@ public class ActivationReportFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError e, int d, VolleyRequest.ErrorType type, String myCustommessage) {
-                    if (type == VolleyRequest.ErrorType.NoConnectionError || type == VolleyRequest.ErrorType.NoConnectionError) {
+                    if (type == VolleyRequest.ErrorType.NoConnectionError || type == VolleyRequest.ErrorType.NetworkError) {
                         // With nothing on screen, a full-page error with retry is shown. With rows
                         // already loaded, they stay visible and only a snackbar appears.
                         if (list.size() <= 0) {

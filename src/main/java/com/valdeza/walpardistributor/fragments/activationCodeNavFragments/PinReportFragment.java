@@ -171,7 +171,7 @@ public class PinReportFragment extends Fragment {
                 @Override
                 public void getVolleyRequestError(VolleyError error, int statusCode, VolleyRequest.ErrorType errorType, String message) {
 
-                    if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NoConnectionError) {
+                    if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NetworkError) {
 
                         // A full-screen error is shown only when there is nothing to display.
                         // Otherwise a snackbar keeps the loaded rows visible.

@@ -158,7 +158,7 @@ public class PinStatusReportFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int status_code, VolleyRequest.ErrorType errorType, String message) {
-                    if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NoConnectionError) {
+                    if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NetworkError) {
 
                         // With nothing listed, the full-screen error offers a retry; once rows are
                         // shown, only a snackbar appears so they stay visible.

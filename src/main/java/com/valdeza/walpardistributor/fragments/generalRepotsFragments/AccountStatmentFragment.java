@@ -186,7 +186,7 @@ public class AccountStatmentFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError volleyError, int i, VolleyRequest.ErrorType errorType, String s) {
-                    if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NoConnectionError) {
+                    if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NetworkError) {
                         // Same rule as the offline case: full-screen retry only when nothing has
                         // loaded yet.
                         if (list.size() <= 0)

@@ -201,7 +201,7 @@ public class TdsReportFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int requestCode, VolleyRequest.ErrorType type, String errMessage) {
-                    if (type==VolleyRequest.ErrorType.NoConnectionError || type==VolleyRequest.ErrorType.NoConnectionError){
+                    if (type==VolleyRequest.ErrorType.NoConnectionError || type==VolleyRequest.ErrorType.NetworkError){
                         if (list.size()>0){
                             Constants.showSnackBarToast(rootView,getString(R.string.toast_no_internet));
                         }else {

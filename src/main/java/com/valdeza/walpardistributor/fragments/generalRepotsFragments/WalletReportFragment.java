@@ -180,7 +180,7 @@ public class WalletReportFragment extends Fragment {
                     // With rows already on screen, only a snackbar is shown, so loaded rows stay
                     // visible. With none loaded, a full-screen error with a retry button replaces
                     // the list.
-                    if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NoConnectionError) {
+                    if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NetworkError) {
                         if (list.size() > 0) {
                             Constants.showSnackBarToast(rootView, getString(R.string.toast_no_internet));
                         } else {

@@ -192,7 +192,7 @@ public class BinaryIncomeReportsFragment extends Fragment {
                 public void getVolleyRequestError(VolleyError volleyError, int requestCode, VolleyRequest.ErrorType errorType, String errorMessage) {
                     // If rows are already loaded, a snackbar is enough and the list stays visible.
                     // Otherwise, a full-screen no-connection view offers a retry.
-                    if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NoConnectionError) {
+                    if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NetworkError) {
                         if (list.size() > 0) {
                             Constants.showSnackBarToast(rootView, getString(R.string.toast_no_internet));
                         } else {

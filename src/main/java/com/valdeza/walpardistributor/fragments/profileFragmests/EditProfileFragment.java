@@ -275,7 +275,7 @@ public class EditProfileFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int errorCode, VolleyRequest.ErrorType type, String errorResponse) {
-                    if (type == VolleyRequest.ErrorType.NoConnectionError || type == VolleyRequest.ErrorType.NoConnectionError) {
+                    if (type == VolleyRequest.ErrorType.NoConnectionError || type == VolleyRequest.ErrorType.NetworkError) {
                         // A full-screen error appears only when nothing has been loaded yet. Once
                         // the form holds data, a snackbar is shown instead so the form stays
                         // visible.
