@@ -2,6 +2,7 @@ package com.valdeza.walpardistributor;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -99,6 +100,14 @@ public class PinJobsTest {
         String shown = TestServer.texts(list);
         assertTrue(shown.contains("Used") && shown.contains("Silver Kit"));
         assertFalse(shown.contains("Active") || shown.contains("Gold Kit"));
+
+        // Reopened, the sheet starts on the chosen status and package and keeps them.
+        activity.findViewById(R.id.fab).performClick();
+        TestServer.idleUntil(() -> !report.getChildFragmentManager().getFragments().isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.apply_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Used", report.status);
+        assertEquals("P1", report.packagecode);
     }
 
     @Test
@@ -162,6 +171,14 @@ public class PinJobsTest {
         String shown = TestServer.texts(list);
         assertTrue(shown.contains("Ravi Kumar"));
         assertFalse(shown.contains("Meena Shah"));
+
+        // Reopened, the sheet starts on the chosen package and transfer-to and keeps them.
+        activity.findViewById(R.id.fab).performClick();
+        TestServer.idleUntil(() -> !report.getChildFragmentManager().getFragments().isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.apply_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("P1", report.packagecode);
+        assertEquals("WD1001", report.transferto);
     }
 
     /** A search restarts paging at page 1: the next page then follows it, with no row twice. */

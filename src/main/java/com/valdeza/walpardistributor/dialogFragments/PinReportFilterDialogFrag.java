@@ -125,6 +125,8 @@ public class PinReportFilterDialogFrag extends BottomSheetDialogFragment {
                 R.array.status_name_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         statusSpinner.setAdapter(adapter);
+        // Starts on the parent's current status, which the initial selection callback then keeps.
+        statusSpinner.setSelection(Math.max(0, adapter.getPosition(((PinReportFragment)getParentFragment()).status)));
         statusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -206,6 +208,13 @@ public class PinReportFilterDialogFrag extends BottomSheetDialogFragment {
             SpinAdapter spinAdapter = new SpinAdapter(getContext(), android.R.layout.simple_spinner_item,
                     ((PinReportFragment)getParentFragment()).packgeDataList);
             packagecodeSpinner.setAdapter(spinAdapter);
+            // Starts on the parent's current package, which the initial selection callback then
+            // keeps.
+            for (int i = 0; i < ((PinReportFragment)getParentFragment()).packgeDataList.size(); i++) {
+                if (((PinReportFragment)getParentFragment()).packgeDataList.get(i).getPackagecode().equals(((PinReportFragment)getParentFragment()).packagecode)) {
+                    packagecodeSpinner.setSelection(i);
+                }
+            }
             packagecodeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

@@ -66,10 +66,11 @@ public class PinTransferReportFilterDialogFrag extends BottomSheetDialogFragment
         toEdt.setKeyListener(null);
         packagecodeSpinner = (Spinner)contentView.findViewById(R.id.packagecode_spinner);
         applyBtn = (Button)contentView.findViewById(R.id.apply_btn);
-        // The fields start from the parent's current from/to strings, so reopening the sheet shows
-        // the last chosen range.
+        // The fields start from the parent's current from/to and transfer-to strings, so reopening
+        // the sheet shows the last chosen filter.
         fromEdt.setText(((PinTransferReportFragment)getParentFragment()).from);
         toEdt.setText(((PinTransferReportFragment)getParentFragment()).to);
+        transferToEdt.setText(((PinTransferReportFragment)getParentFragment()).transferto);
         // Both calls need the views bound above. setPackgeSpinner may also start a network fetch.
         clickEvent();
         setPackgeSpinner();
@@ -165,8 +166,13 @@ public class PinTransferReportFilterDialogFrag extends BottomSheetDialogFragment
         if (((PinTransferReportFragment)getParentFragment()).packgeDataList.size()>0){
             SpinAdapter spinAdapter = new SpinAdapter(getContext(),android.R.layout.simple_spinner_item,((PinTransferReportFragment)getParentFragment()).packgeDataList);
             packagecodeSpinner.setAdapter(spinAdapter);
-            // A Spinner also reports its initial selection after layout, so packagecode takes the
-            // first package's code even if the user never chooses.
+            // A Spinner also reports its initial selection after layout, so it starts on the
+            // parent's current package, which that callback then keeps.
+            for (int i = 0; i < ((PinTransferReportFragment)getParentFragment()).packgeDataList.size(); i++) {
+                if (((PinTransferReportFragment)getParentFragment()).packgeDataList.get(i).getPackagecode().equals(((PinTransferReportFragment)getParentFragment()).packagecode)) {
+                    packagecodeSpinner.setSelection(i);
+                }
+            }
             packagecodeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
