@@ -257,6 +257,8 @@ public class PinReportFilterDialogFrag extends BottomSheetDialogFragment {
 
                         @Override
                         public void getVolleyRequestError(VolleyError error, int identifier, VolleyRequest.ErrorType errorType, String message) {
+                            // The sheet may have been dismissed before the answer came.
+                            if (!isAdded()) return;
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -266,6 +268,7 @@ public class PinReportFilterDialogFrag extends BottomSheetDialogFragment {
             volleyRequest.setShouldCache(new VolleyCacheInterface() {
                 @Override
                 public void getVolleyCacheResponse(VolleyCacheResponse response) {
+                    if (!isAdded()) return;
                     PackgeModel itemModel = new Gson().fromJson(response.output, PackgeModel.class);
                     if (itemModel.getStatus() && itemModel.getData() != null) {
 

@@ -209,6 +209,8 @@ public class PinTransferReportFilterDialogFrag extends BottomSheetDialogFragment
 
                 @Override
                 public void getVolleyRequestError(VolleyError volleyError, int i, VolleyRequest.ErrorType errorType, String s) {
+                    // The sheet may have been dismissed before the answer came.
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(),s,Toast.LENGTH_SHORT).show();
                 }
             });
@@ -217,6 +219,7 @@ public class PinTransferReportFilterDialogFrag extends BottomSheetDialogFragment
             volleyRequest.setShouldCache(new VolleyCacheInterface() {
                 @Override
                 public void getVolleyCacheResponse(VolleyCacheResponse volleyCacheResponse) {
+                    if (!isAdded()) return;
                     PackgeModel packgeModel = new Gson().fromJson(volleyCacheResponse.output,PackgeModel.class);
                     if (packgeModel.getStatus() && packgeModel.getData() != null){
                         ((PinTransferReportFragment)getParentFragment()).packgeDataList = packgeModel.getData();
