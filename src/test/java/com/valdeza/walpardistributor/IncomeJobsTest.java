@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -136,6 +137,12 @@ public class IncomeJobsTest {
         assertEquals("30", text(totals.findViewById(R.id.pv_txt)));
         assertEquals("300", text(view.findViewById(R.id.wallet_amt_text)));
         assertEquals("200", text(view.findViewById(R.id.cash_amt_text)));
+
+        // An order the server doesn't know leaves the loading state for the empty one.
+        RepurchaseViewActivity unknown = Robolectric.buildActivity(RepurchaseViewActivity.class,
+                new Intent().putExtra("orderid", "RP0000")).setup().get();
+        TestServer.idleUntil(() -> TestServer.texts(unknown.getWindow().getDecorView())
+                .contains(unknown.getString(R.string.no_results_found)));
     }
 
     @Test

@@ -188,6 +188,7 @@ public class RepurchaseViewActivity extends AppCompatActivity {
                         }
                     } else {
                         Toast.makeText(RepurchaseViewActivity.this, extraModel.getMessage(), Toast.LENGTH_SHORT).show();
+                        progressView.showEmpty(R.drawable.no_result_found_icon, getString(R.string.no_results_found), "");
                     }
                 }
 
