@@ -77,6 +77,24 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aSearchWhileTheFirstPageIsOnItsWayShowsOnlyTheSearchsRows() {
+        TestServer.signIn("WD1000", "pass1000");
+        MainActivity main;
+        // The server answers nothing until the search is sent.
+        synchronized (DATA) {
+            main = TestServer.open("Stockiest List");
+            MenuItem item = ((Toolbar) main.findViewById(R.id.searchtoolbar)).getMenu().findItem(R.id.action_filter_search);
+            item.expandActionView();
+            ((SearchView) item.getActionView()).setQuery("gujarat", false);
+        }
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() >= 2);
+        long end = System.currentTimeMillis() + 500;
+        TestServer.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void profileFillsFromTheStoredProfileSavesAndShowsTheSavedValuesWhenReopened() {
         TestServer.signIn("WD1000", "pass1000");
         Data.Member member = DATA.member("WD1000");
