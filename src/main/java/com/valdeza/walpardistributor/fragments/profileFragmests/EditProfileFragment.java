@@ -259,8 +259,9 @@ public class EditProfileFragment extends Fragment {
                 public void getVolleyRequestResponse(VolleyRequestResponse response) {
                     EditProfileModel editProfileModel = new Gson().fromJson(response.output, EditProfileModel.class);
                     if (editProfileModel.getStatus()) {
-                        // Only the first entry of the returned list is used.
-                        data = editProfileModel.getData().get(0);
+                        // Only the first entry of the returned list is used; an empty list shows
+                        // the empty state.
+                        data = editProfileModel.getData().isEmpty() ? null : editProfileModel.getData().get(0);
                         if (data == null) {
                             progressRelativeLayout.showEmpty(R.drawable.no_result_found_icon, getString(R.string.no_results_found), "");
                         } else {
@@ -313,7 +314,7 @@ public class EditProfileFragment extends Fragment {
                 public void getVolleyCacheResponse(VolleyCacheResponse response) {
                     EditProfileModel editProfileModel = new Gson().fromJson(response.output, EditProfileModel.class);
                     if (editProfileModel.getStatus()) {
-                        data = editProfileModel.getData().get(0);
+                        data = editProfileModel.getData().isEmpty() ? null : editProfileModel.getData().get(0);
                         if (data == null) {
                             progressRelativeLayout.showEmpty(R.drawable.no_result_found_icon, getString(R.string.no_results_found), "");
                         } else {
