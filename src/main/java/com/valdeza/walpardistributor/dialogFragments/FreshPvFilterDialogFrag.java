@@ -112,6 +112,8 @@ public class FreshPvFilterDialogFrag extends BottomSheetDialogFragment {
                 R.array.side_name_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         statusSpinner.setAdapter(adapter);
+        // Starts on the parent's current side, which the initial selection callback then keeps.
+        statusSpinner.setSelection(Math.max(0, adapter.getPosition(((FreshPvFragment)getParentFragment()).side)));
         statusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -131,6 +133,7 @@ public class FreshPvFilterDialogFrag extends BottomSheetDialogFragment {
                 R.array.tyep_name_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         tyepSpinner.setAdapter(adapter);
+        tyepSpinner.setSelection(Math.max(0, adapter.getPosition(((FreshPvFragment)getParentFragment()).type)));
         tyepSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
