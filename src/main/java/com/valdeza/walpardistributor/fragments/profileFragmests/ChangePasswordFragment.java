@@ -103,10 +103,10 @@ public class ChangePasswordFragment extends Fragment {
         Map<String, String> params = new HashMap();
         // Uses the stored login token, or an empty string when none is saved.
         params.put("token_id", Pref.getValue(getContext(), "token", "","loginPrefFile"));
-        // Sends the text as typed; the trimming in isValidate applies only to the checks.
-        params.put("old_password", oldPassTxt.getText().toString());
-        params.put("new_password", newPassTxt.getText().toString());
-        params.put("confirm_password", confirmPassTxt.getText().toString());
+        // Sends the trimmed text that isValidate checked, as the login sends its password.
+        params.put("old_password", oldPassTxt.getText().toString().trim());
+        params.put("new_password", newPassTxt.getText().toString().trim());
+        params.put("confirm_password", confirmPassTxt.getText().toString().trim());
 
         // Logs only the key names, so the password values are never written by this line.
         MyLog.e(TAG, "getParam: " + params.keySet());
