@@ -34,11 +34,11 @@ public class CacheHelper {
             String finalKey = URLEncoder.encode(key, "UTF-8");
 
             File file = new File(getCacheDirectory(context) + "/" + finalKey + ".srl");
-            ObjectOutput out = new ObjectOutputStream(new FileOutputStream(file));
-            // writeUTF throws for values over 65535 encoded bytes; the exception is only printed
-            // and retrieve then yields "".
-            out.writeUTF(value);
-            out.close();
+            try (ObjectOutput out = new ObjectOutputStream(new FileOutputStream(file))) {
+                // writeUTF throws for values over 65535 encoded bytes; the exception is only
+                // printed and retrieve then yields "".
+                out.writeUTF(value);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,10 +75,10 @@ public class CacheHelper {
                 if (diffHours > cacheLifeHour) {
                     file.delete();
                 } else {
-                    ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-                    String fileValues = in.readUTF();
-                    in.close();
-                    return fileValues;
+                    try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                        String fileValues = in.readUTF();
+                        return fileValues;
+                    }
                 }
             }
         } catch (Exception e) {
