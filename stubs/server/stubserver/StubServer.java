@@ -53,8 +53,9 @@ public class StubServer {
         return new StubServer(0, "stubs/server/seed.json");
     }
 
-    public void route(String path, Handler handler) {
-        routes.put("/api/" + path, handler);
+    /** Answers path with handler; returns the handler it answered with before, if any. */
+    public Handler route(String path, Handler handler) {
+        return routes.put("/api/" + path, handler);
     }
 
     public String baseUrl() {

@@ -18,6 +18,10 @@ import android.widget.TextView;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.activitys.RepurchaseViewActivity;
 import com.valdeza.walpardistributor.allModels.packgeModel.PackgeData;
+import com.valdeza.walpardistributor.utils.AppController;
+import com.valdeza.walpardistributor.utils.Constants;
+
+import com.android.volley.RequestQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.Data;
 import stubserver.IncomeApi;
@@ -90,6 +95,29 @@ public class IncomeJobsTest {
         assertEquals("1", cell(list, 2, R.id.cfl_txt));
     }
 
+    /** Binary income asks again for a lost page, drops an outdone answer, and fails quietly once left. */
+    @Test
+    public void binaryIncomeRecoversALostPageDropsAStaleOneAndMindsNoneOnceLeft() {
+        TestServer.signIn("WD1000", "pass1000");
+        TestServer.pagingResumesAfterALostPage("Binary Income Report", "MasterList/getBinaryIncome");
+        TestServer.searchDropsTheAnswerStillOnItsWay("Binary Income Report",
+                DATA.downline(DATA.member("WD1000"), "").get(0).joined.substring(0, 10));
+
+        // The member leaves the screen before its answer, a lost connection, comes in.
+        AtomicBoolean finished = new AtomicBoolean();
+        RequestQueue.RequestFinishedListener<Object> listener =
+                request -> finished.compareAndSet(false, request.getUrl().equals(Constants.BINARY_INCOME_API));
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(listener);
+        TestServer.answering("MasterList/getBinaryIncome", own -> TestServer::drop, () -> {
+            synchronized (DATA) {
+                TestServer.open("Binary Income Report").singelItemMenuSelected("Dashboard");
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            TestServer.idleUntil(finished::get);
+        });
+        AppController.getInstance().getRequestQueue().removeRequestFinishedListener(listener);
+    }
+
     @Test
     public void selfRepurchaseSearchPagesTheMatchingOrdersOnce() {
         TestServer.signIn("WD1000", "pass1000");
@@ -112,6 +140,12 @@ public class IncomeJobsTest {
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() >= matching);
         assertTrue(matching > 10 && matching < all);
         assertEquals(matching, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void selfRepurchaseAsksAgainForAPageLostToTheNetwork() {
+        TestServer.signIn("WD1000", "pass1000");
+        TestServer.pagingResumesAfterALostPage("Self Repurchase", "MasterList/getRepurchase");
     }
 
     @Test

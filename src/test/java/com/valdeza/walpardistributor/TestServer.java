@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
+import stubserver.Call;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +63,73 @@ public final class TestServer {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs step while path is answered by answer (given the path's own handler), then puts the
+     * path's own handler back.
+     */
+    public static void answering(String path, Function<StubServer.Handler, StubServer.Handler> answer,
+                                 Runnable step) {
+        StubServer.Handler own = SERVER.route(path, null);
+        SERVER.route(path, answer.apply(own));
+        try {
+            step.run();
+        } finally {
+            SERVER.route(path, own);
+        }
+    }
+
+    /** Breaks the connection without an answer, as a network that drops does. */
+    public static Object drop(Call call) {
+        call.exchange.close();
+        return "";
+    }
+
+    /**
+     * Opens the list screen of tag, whose second page (from path) is lost to a dropped
+     * connection, and then shows that scrolling to the end asks for that page again.
+     */
+    public static void pagingResumesAfterALostPage(String tag, String path) {
+        RecyclerView[] list = new RecyclerView[1];
+        answering(path, own -> call -> call.param("page_index").equals("2") ? drop(call) : own.handle(call), () -> {
+            MainActivity activity = open(tag);
+            list[0] = activity.findViewById(R.id.recyclerview);
+            idleUntil(() -> {
+                list[0].scrollToPosition(Math.max(0, list[0].getAdapter().getItemCount() - 1));
+                return texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.toast_no_internet));
+            });
+        });
+        RecyclerView.Adapter adapter = list[0].getAdapter();
+        if (adapter.getItemCount() != Call.PAGE_SIZE) {
+            throw new AssertionError(tag + " lists " + adapter.getItemCount() + " rows");
+        }
+        adapter.bindViewHolder(adapter.createViewHolder(list[0], 0), Call.PAGE_SIZE - 1);
+        idleUntil(() -> adapter.getItemCount() > Call.PAGE_SIZE);
+    }
+
+    /**
+     * Opens the list screen of tag and searches for query while its first page is still on its
+     * way (the server waits on its data); each row listed then shows query.
+     */
+    public static void searchDropsTheAnswerStillOnItsWay(String tag, String query) {
+        MainActivity activity;
+        synchronized (SERVER.data) {
+            activity = open(tag);
+            Toolbar toolbar = activity.findViewById(R.id.searchtoolbar);
+            ((SearchView) toolbar.getMenu().findItem(R.id.action_filter_search).getActionView())
+                    .setQuery(query, false);
+        }
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            adapter.bindViewHolder(row, i);
+            if (!texts(row.itemView).contains(query)) {
+                throw new AssertionError(tag + " row " + i + " lacks " + query + ":\n" + texts(row.itemView));
+            }
+        }
     }
 
     /** Signs in through SplashActivity's login form, as a member does. */

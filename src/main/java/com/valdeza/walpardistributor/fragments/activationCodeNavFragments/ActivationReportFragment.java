@@ -105,8 +105,8 @@ public class ActivationReportFragment extends Fragment {
     private void getData() {
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
             // Blocks the scroll trigger in onBindViewHolder from starting a second request for the
-            // same page. It is reset only on success, so after an error only the retry buttons
-            // call getData again.
+            // same page. It is reset once the answer is in, so a failed page is asked for again on
+            // scrolling.
             isLoding = true;
             new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.ACTIVATION_REPORT_API, getParam(), 0, false, new VolleyInterface() {
                 @Override
@@ -128,6 +128,7 @@ public class ActivationReportFragment extends Fragment {
                             progressRelativeLayout.showContent();
                         }
                     } else {
+                        isLoding = false;
                         Constants.showSnackBarToast(rootView, model.getMessage());
                         progressRelativeLayout.showEmpty(R.drawable.no_result_found_icon, getString(R.string.no_results_found), "");
                     }
@@ -135,6 +136,8 @@ public class ActivationReportFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError e, int d, VolleyRequest.ErrorType type, String myCustommessage) {
+                    if (!isAdded()) return;
+                    isLoding = false;
                     if (type == VolleyRequest.ErrorType.NoConnectionError || type == VolleyRequest.ErrorType.NetworkError) {
                         // With nothing on screen, a full-page error with retry is shown. With rows
                         // already loaded, they stay visible and only a snackbar appears.

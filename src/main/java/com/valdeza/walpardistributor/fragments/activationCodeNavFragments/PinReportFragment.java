@@ -137,7 +137,7 @@ public class PinReportFragment extends Fragment {
     private void getData() {
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
             // isLoding stops onBindViewHolder from starting overlapping page requests. It is
-            // cleared only on a successful response; the retry buttons call getData directly.
+            // cleared once the answer is in, so a failed page is asked for again on scrolling.
             isLoding = true;
 
             VolleyRequest request = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.PIN_REPORT_API, getParam(), 0, false, new VolleyInterface() {
@@ -162,6 +162,7 @@ public class PinReportFragment extends Fragment {
                             progressRelativeLayout.showContent();
                         }
                     } else {
+                        isLoding = false;
                         Constants.showSnackBarToast(rootView, all.getMessage());
                         progressRelativeLayout.showEmpty(R.drawable.no_result_found_icon, getString(R.string.no_results_found), "");
                     }
@@ -170,6 +171,8 @@ public class PinReportFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int statusCode, VolleyRequest.ErrorType errorType, String message) {
+                    if (!isAdded()) return;
+                    isLoding = false;
 
                     if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NetworkError) {
 

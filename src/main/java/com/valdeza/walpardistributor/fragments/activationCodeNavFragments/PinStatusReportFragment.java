@@ -151,6 +151,7 @@ public class PinStatusReportFragment extends Fragment {
                             progressRelativeLayout.showContent();
                         }
                     } else {
+                        isLoding = false;
                         Constants.showSnackBarToast(rootView, resModel.getMessage());
                         progressRelativeLayout.showEmpty(R.drawable.no_result_found_icon, getString(R.string.no_results_found), "");
                     }
@@ -158,6 +159,8 @@ public class PinStatusReportFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int status_code, VolleyRequest.ErrorType errorType, String message) {
+                    if (!isAdded()) return;
+                    isLoding = false;
                     if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NetworkError) {
 
                         // With nothing listed, the full-screen error offers a retry; once rows are

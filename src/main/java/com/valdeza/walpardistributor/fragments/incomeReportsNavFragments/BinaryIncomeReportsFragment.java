@@ -152,9 +152,8 @@ public class BinaryIncomeReportsFragment extends Fragment {
     }
 
     /**
-     * Fetches one page. isLoding is set before the call and reset only on a response with a true
-     * status, which keeps the adapter's scroll trigger from firing a second request while one is
-     * pending.
+     * Fetches one page. isLoding is set before the call and reset once the answer or error is in,
+     * which keeps the adapter's scroll trigger from firing a second request while one is pending.
      */
     private void getData() {
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
@@ -182,6 +181,7 @@ public class BinaryIncomeReportsFragment extends Fragment {
                     } else {
                         // A false status shows the server's message and switches to the empty
                         // view.
+                        isLoding = false;
                         Constants.showSnackBarToast(rootView, binaryIncomeModel.getMessage());
                         progressRelativeLayout.showEmpty(R.drawable.no_result_found_icon,
                                 getString(R.string.no_results_found), "");
@@ -190,6 +190,9 @@ public class BinaryIncomeReportsFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError volleyError, int requestCode, VolleyRequest.ErrorType errorType, String errorMessage) {
+                    // An answer that lands after the screen was left has nowhere to show.
+                    if (!isAdded()) return;
+                    isLoding = false;
                     // If rows are already loaded, a snackbar is enough and the list stays visible.
                     // Otherwise, a full-screen no-connection view offers a retry.
                     if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NetworkError) {

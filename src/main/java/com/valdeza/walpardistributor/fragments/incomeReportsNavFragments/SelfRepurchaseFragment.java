@@ -133,8 +133,8 @@ public class SelfRepurchaseFragment extends Fragment {
                     if (model.getStatus()) {
                         hasNextPage = model.getNextPage();
                         list.addAll(model.getData());
-                        // This is the only place paging clears isLoding. Until it runs,
-                        // onBindViewHolder will not start another page request.
+                        // Paging clears isLoding here and on a false status or an error. Until
+                        // then, onBindViewHolder will not start another page request.
                         isLoding = false;
                         // This is advanced only after a successful page, so the next getParam call
                         // asks for the following index.
@@ -148,6 +148,7 @@ public class SelfRepurchaseFragment extends Fragment {
                             progressRelativeLayout.showContent();
                         }
                     } else {
+                        isLoding = false;
                         Constants.showSnackBarToast(rootView, model.getMessage());
                         progressRelativeLayout.showEmpty(R.drawable.no_result_found_icon, getString(R.string.no_results_found), "");
                     }
@@ -156,6 +157,8 @@ public class SelfRepurchaseFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int statusCode, VolleyRequest.ErrorType errorType, String errorMessage) {
+                    if (!isAdded()) return;
+                    isLoding = false;
                     if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NetworkError) {
                         // A full-screen error appears only when no rows are on screen. Otherwise
                         // the loaded rows stay and a snackbar reports the failure.
@@ -221,6 +224,7 @@ public class SelfRepurchaseFragment extends Fragment {
                         requestPermissionAndContinue(model.getData());
                         isLoding = false;
                     } else {
+                        isLoding = false;
                         // The empty-string prefix keeps a null message from being passed to
                         // makeText.
                         Toast.makeText(getActivity(), "" + model.getMessage(), Toast.LENGTH_SHORT).show();
@@ -229,6 +233,8 @@ public class SelfRepurchaseFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int statusCode, VolleyRequest.ErrorType errorType, String errorMessage) {
+                    if (!isAdded()) return;
+                    isLoding = false;
                     if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NetworkError) {
                         Constants.showSnackBarToast(rootView, getString(R.string.toast_no_internet));
                     }
