@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import stubserver.Call;
 import stubserver.Data;
 import stubserver.PinApi;
 
@@ -73,6 +75,19 @@ public class PinJobsTest {
         assertEquals(pins + 2, all.size());
         assertEquals("WD1012", all.get(pins + 1).owner);
         assertEquals("P3", all.get(pins + 1).packageCode);
+    }
+
+    /** A count typed before the product list is in waits for a package to price it. */
+    @Test
+    public void newPinRequestPricesACountTypedBeforeTheProductsArrive() {
+        TestServer.signIn("WD1000", "pass1000");
+        MainActivity activity;
+        synchronized (DATA) {
+            activity = TestServer.open("New Pin Request");
+            ((EditText) activity.findViewById(R.id.noPinEdt)).setText("1");
+            assertEquals("", text(activity.getWindow().getDecorView(), R.id.totalTxt));
+        }
+        TestServer.idleUntil(() -> text(activity.getWindow().getDecorView(), R.id.totalTxt).equals("1000"));
     }
 
     @Test
@@ -137,6 +152,51 @@ public class PinJobsTest {
         assertEquals(before + 2, countUnused("WD1003", "P1"));
         assertEquals("", text(activity.getWindow().getDecorView(), R.id.franNameTxt));
         assertTrue(screen(activity).contains("2 pins transferred to WD1003"));
+
+        // The next transfer asks for its package, and its count, again.
+        id.setText("WD1003");
+        activity.findViewById(R.id.search_id_img).performClick();
+        settle();
+        count.setText("1");
+        activity.findViewById(R.id.save_btn).performClick();
+        assertEquals("Please Provide Package Name.", error(activity, R.id.packgeNameTL));
+        assertEquals("Please enter a valid pin no.", error(activity, R.id.noPinTL));
+    }
+
+    /** Before the package list is in the list is empty; a failed count check leaves no count. */
+    @Test
+    public void pinTransferChecksACountOnlyAgainstTheChosenPackage() {
+        TestServer.signIn("WD1001", "pass1001");
+        MainActivity activity;
+        synchronized (DATA) {
+            activity = TestServer.open("Pin Transfer");
+            activity.findViewById(R.id.packgeNameTxt).performClick();
+            assertEquals(0, ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView()).getCount());
+        }
+        settle();
+        activity.findViewById(R.id.packgeNameTxt).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .performItemClick(null, 0, 0);
+        settle();
+        assertTrue(countUnused("WD1001", "P1") > 0);
+        TestServer.answering("PinTransfer/checkCurrentPin", own -> TestServer::drop, () -> {
+            activity.findViewById(R.id.packgeNameTxt).performClick();
+            ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                    .performItemClick(null, 1, 1);
+            settle();
+        });
+        ((EditText) activity.findViewById(R.id.noPinTxt)).setText("1");
+        activity.findViewById(R.id.save_btn).performClick();
+        assertEquals("Please enter a valid pin no.", error(activity, R.id.noPinTL));
+
+        // Left before its package list, lost to the network, comes in: nothing is shown.
+        TestServer.answering("MasterList/getPackage", own -> TestServer::drop, () -> {
+            synchronized (DATA) {
+                TestServer.open("Pin Transfer").singelItemMenuSelected("Dashboard");
+            }
+            settle();
+        });
     }
 
     @Test
@@ -242,6 +302,48 @@ public class PinJobsTest {
         search(report, "WD1015");
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(TestServer.texts(list).contains("Arjun Das"));
+    }
+
+    /** An empty package list is asked for once more, and a save then asks for a package. */
+    @Test
+    public void newActivationWithNoPackagesAsksOnceMoreAndSendsNothing() {
+        TestServer.signIn("WD1000", "pass1000");
+        int activations = DATA.list("activations", PinApi.Activation.class).size();
+        AtomicInteger asked = new AtomicInteger();
+        TestServer.answering("MasterList/getPackage", own -> call -> {
+            asked.incrementAndGet();
+            return Call.ok(new ArrayList<>());
+        }, () -> {
+            MainActivity activity = TestServer.open("New Activation");
+            long end = System.currentTimeMillis() + 1000;
+            TestServer.idleUntil(() -> asked.get() > 2 || System.currentTimeMillis() > end);
+            settle();
+            assertEquals(2, asked.get());
+            ((EditText) activity.findViewById(R.id.meberIDEdt)).setText("WD1016");
+            activity.findViewById(R.id.save_btn).performClick();
+            settle();
+            assertTrue(screen(activity).contains("Please Provide Package Name."));
+        });
+        assertEquals(activations, DATA.list("activations", PinApi.Activation.class).size());
+    }
+
+    /** Each report asks again for a page lost to the network, and drops an answer a search outdid. */
+    @Test
+    public void reportsRecoverALostPageAndDropAStaleOne() {
+        TestServer.signIn("WD1000", "pass1000");
+        TestServer.pagingResumesAfterALostPage("Pin Report", "PinReport");
+        TestServer.pagingResumesAfterALostPage("Pin Status Report", "MasterList/getPinStatus");
+        TestServer.pagingResumesAfterALostPage("Activation Report", "MasterList/getActivationReport");
+
+        String pin = DATA.list("pins", PinApi.Pin.class).stream().filter(p -> p.owner.equals("WD1000"))
+                .findFirst().get().pinNo;
+        TestServer.searchDropsTheAnswerStillOnItsWay("Pin Report", pin);
+        String event = DATA.list("pinEvents", PinApi.PinEvent.class).stream().filter(e -> e.to.equals("WD1000"))
+                .findFirst().get().pinNo;
+        TestServer.searchDropsTheAnswerStillOnItsWay("Pin Status Report", event);
+        String member = DATA.list("activations", PinApi.Activation.class).stream().filter(a -> a.by.equals("WD1000"))
+                .findFirst().get().memberId;
+        TestServer.searchDropsTheAnswerStillOnItsWay("Activation Report", member);
     }
 
     /** Idles until no request's loading dialog shows. */

@@ -63,6 +63,8 @@ public class NewActivationFragment extends Fragment {
     private AppCompatTextView memberNameEdt, memberIDTxt,memberNameTxt, packageNameTxt;
     private ImageView searchImg;
     private String packagecode;
+    /** Set once an empty package list has been asked for again, so it is asked for only once. */
+    private boolean packgeRefetched;
 
     public static NewActivationFragment newInstance() {
         NewActivationFragment fragment = new NewActivationFragment();
@@ -126,8 +128,8 @@ public class NewActivationFragment extends Fragment {
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the member ID is checked here. packagecode comes from whatever the spinner
-                // last reported.
+                // The member ID and a package are checked here. packagecode comes from whatever
+                // the spinner last reported.
                 if (isVaild()) {
                     saveData();
                 }
@@ -138,6 +140,9 @@ public class NewActivationFragment extends Fragment {
     private boolean isVaild() {
         if (meberIDEdt.getText().toString().equals("")) {
             Constants.showSnackBarToast(rootView, "Please Provide Franchisee Name.");
+            return false;
+        } else if (packagecode == null) {
+            Constants.showSnackBarToast(rootView, "Please Provide Package Name.");
             return false;
         }
         return true;
@@ -215,6 +220,7 @@ public class NewActivationFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError e, int d, VolleyRequest.ErrorType type, String customTomMsg) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), customTomMsg, Toast.LENGTH_SHORT).show();
                 }
             }).call();
@@ -239,6 +245,7 @@ public class NewActivationFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError e, int d, VolleyRequest.ErrorType type, String myCustommessage) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), myCustommessage, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -264,7 +271,8 @@ public class NewActivationFragment extends Fragment {
     }
 
     private void setPackgeSpinner() {
-        // An empty package list triggers a new fetch instead of leaving the spinner blank.
+        // An empty package list triggers one new fetch instead of leaving the spinner blank; an
+        // empty answer to that leaves it blank.
         if (packgeDataList.size() > 0) {
             SpinAdapter firstNameAdapter = new SpinAdapter(getContext(), android.R.layout.simple_spinner_item, packgeDataList);
             packgeSpinner.setAdapter(firstNameAdapter);
@@ -281,7 +289,8 @@ public class NewActivationFragment extends Fragment {
                 public void onNothingSelected(AdapterView<?> adapterView) {
                 }
             });
-        } else {
+        } else if (!packgeRefetched) {
+            packgeRefetched = true;
             getPackgeCodeData();
         }
     }

@@ -159,11 +159,11 @@ public class NewPinRequestFragment extends Fragment {
     }
 
     /**
-     * Rejects an empty count or the exact text "0". A blank total also fails, because setTotalView
-     * clears the total when the amount exceeds the wallet.
+     * Rejects an empty count or one of zeros only ("0", "00"). A blank total also fails, because
+     * setTotalView clears the total when the amount exceeds the wallet or no package is chosen.
      */
     private boolean isVaild() {
-        if (noPinEdt.getText().toString().equals("") || noPinEdt.getText().toString().equals("0")) {
+        if (noPinEdt.getText().toString().equals("") || noPinEdt.getText().toString().matches("0+")) {
             Constants.showSnackBarToast(rootView, "Please Provide No Of Pin.");
             return false;
         } else if (totalTxt.getText().toString().equals("")) {
@@ -177,10 +177,11 @@ public class NewPinRequestFragment extends Fragment {
     /**
      * Total is MRP of the selected package times the pin count. For example, MRP "250" and 4 pins
      * gives 1000, which is shown only if walletAmount is at least 1000. Otherwise the total is
-     * cleared with a toast, and isVaild then refuses to save.
+     * cleared with a toast, and isVaild then refuses to save. Until the product list has loaded no
+     * package is chosen, and the total stays blank; choosing one prices the count.
      */
     private void setTotalView(String value) {
-        if (value.equals("")) {
+        if (value.equals("") || packgeSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
             totalTxt.setText("");
 
         } else {
@@ -253,6 +254,7 @@ public class NewPinRequestFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int statusCode, VolleyRequest.ErrorType errorType, String message) {
+                    if (!isAdded()) return;
 
                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 }

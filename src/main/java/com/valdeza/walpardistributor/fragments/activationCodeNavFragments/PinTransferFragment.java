@@ -42,6 +42,7 @@ import com.valdeza.walpardistributor.volleyHelper.VolleyInterface;
 import com.valdeza.walpardistributor.volleyHelper.VolleyRequest;
 import com.valdeza.walpardistributor.volleyHelper.VolleyRequestResponse;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,7 +53,7 @@ public class PinTransferFragment extends Fragment {
     private TextInputLayout packgeNameTL, noPinTL, idTL, franNameTL;
     private AppCompatEditText packgeNameTxt, noPinTxt, idTxt, franNameTxt;
     private Button saveBtn;
-    private List<PackgeData> packgeDataList;
+    private List<PackgeData> packgeDataList = new ArrayList<>();
     private PopupWindow popupWindow;
     private View rootView;
     private ImageView searchIdImg;
@@ -200,9 +201,9 @@ public class PinTransferFragment extends Fragment {
             setError("", packgeNameTL);
         }
 
-        // An empty count or a literal "0" is rejected before parsing. Otherwise the count must not
-        // exceed pinData; with pinData 20, "20" passes and "21" fails.
-        if (noPinTxt.getText().toString().length() <= 0 || noPinTxt.getText().toString().trim().equals("0")) {
+        // An empty count or one of zeros only ("0", "00") is rejected before parsing. Otherwise the
+        // count must not exceed pinData; with pinData 20, "20" passes and "21" fails.
+        if (noPinTxt.getText().toString().length() <= 0 || noPinTxt.getText().toString().trim().matches("0+")) {
             setError("Please Provide No Of Pin.", noPinTL);
             isValid = false;
         } else if (pinData >= Integer.parseInt(noPinTxt.getText().toString())) {
@@ -239,7 +240,7 @@ public class PinTransferFragment extends Fragment {
 
         popupWindow = new PopupWindow(getContext());
         // The adapter wraps packgeDataList itself, so its rows are whatever getPackgeCodeData last
-        // stored.
+        // stored; the list is empty until then.
         SpinAdapter spinAdpter = new SpinAdapter(getContext(), android.R.layout.simple_spinner_item, packgeDataList);
 
         ListView listView = new ListView(getContext());
@@ -293,6 +294,9 @@ public class PinTransferFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int errorCode, VolleyRequest.ErrorType errorType, String output) {
+                    // The count of the package chosen before no longer holds.
+                    pinData = 0;
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), output, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -328,6 +332,7 @@ public class PinTransferFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int errorCode, VolleyRequest.ErrorType errorType, String output) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), output, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -374,6 +379,7 @@ public class PinTransferFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int errorCode, VolleyRequest.ErrorType errorType, String output) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), output, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -403,6 +409,7 @@ public class PinTransferFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int errorCode, VolleyRequest.ErrorType errorType, String output) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), output, Toast.LENGTH_SHORT).show();
                 }
             });

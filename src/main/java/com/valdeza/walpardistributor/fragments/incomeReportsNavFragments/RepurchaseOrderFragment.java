@@ -204,6 +204,7 @@ public class RepurchaseOrderFragment extends Fragment {
 
                         @Override
                         public void getVolleyRequestError(VolleyError error, int errorNo, VolleyRequest.ErrorType errorType, String errorMsg) {
+                            if (!isAdded()) return;
                             Toast.makeText(getContext(), errorMsg, Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -471,6 +472,7 @@ public class RepurchaseOrderFragment extends Fragment {
 
                         @Override
                         public void getVolleyRequestError(VolleyError error, int errorNo, VolleyRequest.ErrorType errorType, String errorMsg) {
+                            if (!isAdded()) return;
                             Toast.makeText(getContext(), errorMsg, Toast.LENGTH_SHORT).show();
                         }
                     });
