@@ -141,8 +141,8 @@ public class PinTransferReportFragment extends Fragment {
 
     private void getData() {
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
-            // Set before the request and cleared only in the success branch. The scroll trigger
-            // checks it so one page is not requested twice.
+            // Set before the request and cleared once the answer or error is in. The scroll trigger
+            // checks it so one page is not requested twice, and a failed page is asked for again.
             isLoding = true;
             VolleyRequest volleyRequestOBJ = new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.PIN_TRANSFER_REPORT_API, getParam(), 0, false, new VolleyInterface() {
                 @Override
@@ -166,6 +166,7 @@ public class PinTransferReportFragment extends Fragment {
                     } else {
                         // A false status shows the server message and the empty view, even if
                         // earlier pages are loaded.
+                        isLoding = false;
                         Constants.showSnackBarToast(rootView, pinTransferReportModel.getMessage());
                         progressRelativeLayout.showEmpty(R.drawable.no_result_found_icon, getString(R.string.no_results_found),"");
                     }
@@ -173,6 +174,8 @@ public class PinTransferReportFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError volleyErrorOBJ, int reultCode, VolleyRequest.ErrorType errorType, String message) {
+                    if (!isAdded()) return;
+                    isLoding = false;
                     // With rows already shown, a lost connection only toasts and keeps them
                     // visible. With nothing loaded, the full-screen error offers a retry that
                     // resends the same pageNo.
