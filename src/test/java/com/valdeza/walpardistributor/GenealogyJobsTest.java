@@ -15,6 +15,7 @@ import com.valdeza.walpardistributor.activitys.FreshPvActivity;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.activitys.NewJoinActivity;
 import com.valdeza.walpardistributor.allModels.GetTreeDropDownList;
+import com.valdeza.walpardistributor.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -228,6 +229,26 @@ public class GenealogyJobsTest {
         assertEquals("WD1001", cell(list, 0, R.id.member_id_txt));
         assertEquals("250", cell(list, 0, R.id.pv_txt));
         assertEquals("left", cell(list, 0, R.id.side_txt));
+    }
+
+    @Test
+    public void aPageLostToAFailedConnectionIsAskedForAgainOnTheNextScroll() {
+        TestServer.signIn("WD1000", "pass1000");
+        List<Data.Member> downline = DATA.downline(DATA.member("WD1000"), "");
+        int sponsored = 0, pv = 0;
+        for (Data.Member m : DATA.members) {
+            sponsored += "WD1000".equals(m.sponsor) ? 1 : 0;
+        }
+        for (GenealogyApi.Pv record : DATA.list("pv", GenealogyApi.Pv.class)) {
+            pv += downline.contains(DATA.member(record.member)) ? 1 : 0;
+        }
+        // The Sponsor List counts its header row too.
+        TestServer.pagesOnAfterALostPage(() -> TestServer.open("Sponsor List"), Constants.SPONSOR_LIST_API, sponsored + 1);
+        TestServer.pagesOnAfterALostPage(() -> TestServer.open("Downline Summary"), Constants.DOWNLINE_SUMMARY_API,
+                downline.size());
+        Intent everyPv = new Intent().putExtra("from", "").putExtra("to", "").putExtra("type", "").putExtra("side", "All");
+        TestServer.pagesOnAfterALostPage(() -> Robolectric.buildActivity(FreshPvActivity.class, everyPv).setup().get(),
+                Constants.FRESH_PV_API, pv);
     }
 
     /** Waits for the three answers the tree screen shows its content after. */

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.valdeza.walpardistributor.activitys.AccountStatmentActivity;
 import com.valdeza.walpardistributor.activitys.MainActivity;
+import com.valdeza.walpardistributor.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +136,21 @@ public class ReportJobsTest {
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() >= expected.size());
         assertEquals(expected.size(), list.getAdapter().getItemCount());
         assertEquals(expected.get(0).transferId, cell(list, 0, R.id.transfer_id_txt));
+    }
+
+    @Test
+    public void aPageLostToAFailedConnectionIsAskedForAgainOnTheNextScroll() {
+        int statement = 0, wallet = 0;
+        for (ReportApi.Statement entry : DATA.list("statement", ReportApi.Statement.class)) {
+            statement += entry.memberId.equals("WD1000") ? 1 : 0;
+        }
+        for (Data.WalletEntry entry : DATA.wallet) {
+            wallet += entry.memberId.equals("WD1000") ? 1 : 0;
+        }
+        TestServer.pagesOnAfterALostPage(() -> TestServer.open("Wallet Report"), Constants.GET_WALLET_REPORTS_API, wallet);
+        Intent everyEntry = new Intent().putExtra("from", "").putExtra("to", "").putExtra("used", "").putExtra("wallettype", "");
+        TestServer.pagesOnAfterALostPage(() -> Robolectric.buildActivity(AccountStatmentActivity.class, everyEntry).setup().get(),
+                Constants.ACCOUNT_STATMENT_API, statement);
     }
 
     /** The Intent that opened AccountStatmentActivity, or null (others, as a permission's, pass). */

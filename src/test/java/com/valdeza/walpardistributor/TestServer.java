@@ -1,5 +1,6 @@
 package com.valdeza.walpardistributor;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,8 +12,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.activitys.SplashActivity;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Pref;
 
 import org.robolectric.Robolectric;
@@ -20,7 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
@@ -80,6 +90,42 @@ public final class TestServer {
     public static MainActivity open(String tag) {
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("tag", tag)).setup().get();
+    }
+
+    /**
+     * Holds back the next count requests that the app queues to url with part in their form body:
+     * each is cancelled, so its answer never lands. Answers their error listeners, through which a
+     * test fails them as a lost connection or a time-out would.
+     */
+    public static List<Response.ErrorListener> holdBack(String url, String part, int count) {
+        List<Response.ErrorListener> held = new ArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            try {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && held.size() < count && request.getUrl().equals(url)
+                        && new String(request.getBody(), StandardCharsets.UTF_8).contains(part)) {
+                    held.add(request.getErrorListener());
+                    request.cancel();
+                }
+            } catch (AuthFailureError e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return held;
+    }
+
+    /**
+     * Opens a paged list whose second page is lost to a failed connection, then keeps scrolling to
+     * the end of the rows shown: the page is asked for again, and the list grows to rows.
+     */
+    public static void pagesOnAfterALostPage(Supplier<Activity> open, String url, int rows) {
+        List<Response.ErrorListener> lost = holdBack(url, "page_index=2&", 1);
+        RecyclerView list = open.get().findViewById(R.id.recyclerview);
+        idleUntil(() -> lost.size() == 1);
+        lost.get(0).onErrorResponse(new NoConnectionError());
+        idleUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() == rows;
+        });
     }
 
     /** The text of the TextView id under root. */

@@ -141,6 +141,7 @@ public class DownLineSummaryFragment extends Fragment {
                         public void getVolleyRequestError(VolleyError volleyErrorOBJ, int reultCode, VolleyRequest.ErrorType errorType, String message) {
                             if (errorType == VolleyRequest.ErrorType.NoConnectionError) {
                                 if (list.size() > 0) {
+                                    isLoding = false;
                                     Constants.showSnackBarToast(progressRelativeLayout, getString(R.string.toast_no_internet));
                                 } else {
                                     progressRelativeLayout.showError(R.drawable.no_wifi_icon, getString(R.string.no_connection_title),

@@ -66,8 +66,9 @@ public class FreshPvFragment extends Fragment {
      */
     int pageNo = 1;
     /**
-     * Set when a request starts and cleared after a successful page. While it is set, binding rows
-     * near the end starts no further request.
+     * Set when a request starts and cleared after a successful page, or after a failed one that
+     * leaves the rows on screen. While it is set, binding rows near the end starts no further
+     * request.
      */
     private boolean isLoding;
     /**
@@ -272,6 +273,7 @@ public class FreshPvFragment extends Fragment {
                         // If rows are already on screen, a snackbar keeps them visible. Only an
                         // empty list is replaced by the error view.
                         if (list.size() > 0) {
+                            isLoding=false;
                             Constants.showSnackBarToast(rootView, getString(R.string.toast_no_internet));
 
                         } else {

@@ -44,7 +44,8 @@ public class SponsorListFragment extends Fragment {
     private RecyclerView recyclerView;
     /**
      * Blocks the prefetch in onBindViewHolder while a request is in flight. It is set before each
-     * request and cleared only by a response whose status is true.
+     * request and cleared by a response whose status is true, or by a failure that leaves the
+     * loaded rows on screen.
      */
     private boolean isLoding;
     private MyAdapter mAdapter;
@@ -171,6 +172,7 @@ public class SponsorListFragment extends Fragment {
                                             });
 
                                 }else {
+                                    isLoding = false;
                                     Constants.showSnackBarToast(rootView, getString(R.string.toast_no_internet));
                                 }
                             }else {

@@ -76,7 +76,7 @@ public class AccountStatmentFragment extends Fragment {
     private Boolean hasNextPage;
     /**
      * Set before each request so the scroll trigger does not start a second request while one is
-     * pending.
+     * pending. A success clears it, and so does a failure that leaves the rows on screen.
      */
     private boolean isLoding;
 
@@ -196,8 +196,10 @@ public class AccountStatmentFragment extends Fragment {
                                     getData();
                                 }
                             });
-                        else
+                        else {
+                            isLoding = false;
                             Constants.showSnackBarToast(rootView, getString(R.string.toast_no_internet));
+                        }
 
                     } else {
                         progressRelativeLayout.showError(R.drawable.error_img, getString(R.string.toast_oops), getString(R.string.toast_try_after_sometimes), getString(R.string.try_again), new View.OnClickListener() {

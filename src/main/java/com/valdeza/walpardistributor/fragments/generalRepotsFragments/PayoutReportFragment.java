@@ -49,8 +49,8 @@ public class PayoutReportFragment extends Fragment {
      */
     private Boolean hasNextPage;
     /**
-     * True while a page request runs. It is set in getData and cleared only on a successful
-     * response.
+     * True while a page request runs. It is set in getData and cleared on a successful response,
+     * or on a failure that leaves the loaded rows on screen.
      */
     private boolean isLoding;
 
@@ -170,6 +170,7 @@ public class PayoutReportFragment extends Fragment {
                     if (type==VolleyRequest.ErrorType.NoConnectionError || type==VolleyRequest.ErrorType.NetworkError){
                         // Same rule as offline: when rows are loaded, keep them and only warn.
                         if (list.size()>0){
+                            isLoding=false;
                             Constants.showSnackBarToast(rootView,getString(R.string.toast_no_internet));
                         }else {
                             progressRelativeLayout.showError(R.drawable.no_wifi_icon,getString(R.string.no_connection_title), getString(R.string.no_connection_description),getString(R.string.try_again),

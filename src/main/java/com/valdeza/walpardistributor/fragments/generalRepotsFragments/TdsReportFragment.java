@@ -48,7 +48,8 @@ public class TdsReportFragment extends Fragment {
     private MyAdapter mAdapter;
     private Boolean hasNextPage;
     /**
-     * True while a page request runs and cleared only on a successful response.
+     * True while a page request runs; cleared on a successful response, or on a failure that
+     * leaves the loaded rows on screen.
      */
     private boolean isLoding;
     public FloatingActionButton fab;
@@ -203,6 +204,7 @@ public class TdsReportFragment extends Fragment {
                 public void getVolleyRequestError(VolleyError error, int requestCode, VolleyRequest.ErrorType type, String errMessage) {
                     if (type==VolleyRequest.ErrorType.NoConnectionError || type==VolleyRequest.ErrorType.NetworkError){
                         if (list.size()>0){
+                            isLoding=false;
                             Constants.showSnackBarToast(rootView,getString(R.string.toast_no_internet));
                         }else {
                             progressRelativeLayout.showError(R.drawable.no_wifi_icon,getString(R.string.no_connection_title), getString(R.string.no_connection_description),getString(R.string.try_again),

@@ -141,8 +141,9 @@ public class WalletReportFragment extends Fragment {
     }
 
     /**
-     * Requests one page. isLoding is set before the call and cleared only after a response with a
-     * true status, which stops the adapter from starting a second page fetch while one is pending.
+     * Requests one page. isLoding is set before the call and cleared after a response with a true
+     * status (or a failure that leaves the rows on screen), which stops the adapter from starting a
+     * second page fetch while one is pending.
      */
     private void getData() {
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
@@ -182,6 +183,7 @@ public class WalletReportFragment extends Fragment {
                     // the list.
                     if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NetworkError) {
                         if (list.size() > 0) {
+                            isLoding = false;
                             Constants.showSnackBarToast(rootView, getString(R.string.toast_no_internet));
                         } else {
                             progressRelativeLayout.showError(R.drawable.no_wifi_icon,
