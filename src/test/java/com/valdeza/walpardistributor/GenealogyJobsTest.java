@@ -53,6 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class GenealogyJobsTest {
 
     private static final Data DATA = TestServer.SERVER.data;
+    /** Opens the fresh PV list over every date, type and side. */
+    private static final Intent EVERY_PV = new Intent().putExtra("from", "").putExtra("to", "").putExtra("type", "")
+            .putExtra("side", "All");
 
     @Test
     public void summaryTableCountsEachLegAndSplitsItsBusinessIntoMatchedCarriedAndPending() {
@@ -246,9 +249,19 @@ public class GenealogyJobsTest {
         TestServer.pagesOnAfterALostPage(() -> TestServer.open("Sponsor List"), Constants.SPONSOR_LIST_API, sponsored + 1);
         TestServer.pagesOnAfterALostPage(() -> TestServer.open("Downline Summary"), Constants.DOWNLINE_SUMMARY_API,
                 downline.size());
-        Intent everyPv = new Intent().putExtra("from", "").putExtra("to", "").putExtra("type", "").putExtra("side", "All");
-        TestServer.pagesOnAfterALostPage(() -> Robolectric.buildActivity(FreshPvActivity.class, everyPv).setup().get(),
+        TestServer.pagesOnAfterALostPage(() -> Robolectric.buildActivity(FreshPvActivity.class, EVERY_PV).setup().get(),
                 Constants.FRESH_PV_API, pv);
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsRequestsFailTakesTheLateErrorsQuietly() {
+        TestServer.signIn("WD1000", "pass1000");
+        TestServer.leftBeforeItsRequestsFail(TestServer.screen("Genealogy View"), Constants.GET_GENEALOGY_API,
+                Constants.GET_TREE_DROP_DOWN_LIST_API, Constants.GET_TREE_API);
+        TestServer.leftBeforeItsRequestsFail(TestServer.screen("Sponsor List"), Constants.SPONSOR_LIST_API);
+        TestServer.leftBeforeItsRequestsFail(TestServer.screen("Level Summary"), Constants.LEVEL_SUMMARY_API);
+        TestServer.leftBeforeItsRequestsFail(TestServer.screen("Downline Summary"), Constants.DOWNLINE_SUMMARY_API);
+        TestServer.leftBeforeItsRequestsFail(Robolectric.buildActivity(FreshPvActivity.class, EVERY_PV), Constants.FRESH_PV_API);
     }
 
     /** Waits for the three answers the tree screen shows its content after. */

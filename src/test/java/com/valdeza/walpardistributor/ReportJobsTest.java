@@ -36,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReportJobsTest {
 
     private static final Data DATA = TestServer.SERVER.data;
+    /** Opens the account statement over every date, side and wallet. */
+    private static final Intent EVERY_ENTRY = new Intent().putExtra("from", "").putExtra("to", "").putExtra("used", "")
+            .putExtra("wallettype", "");
 
     @Before
     public void signIn() {
@@ -148,9 +151,17 @@ public class ReportJobsTest {
             wallet += entry.memberId.equals("WD1000") ? 1 : 0;
         }
         TestServer.pagesOnAfterALostPage(() -> TestServer.open("Wallet Report"), Constants.GET_WALLET_REPORTS_API, wallet);
-        Intent everyEntry = new Intent().putExtra("from", "").putExtra("to", "").putExtra("used", "").putExtra("wallettype", "");
-        TestServer.pagesOnAfterALostPage(() -> Robolectric.buildActivity(AccountStatmentActivity.class, everyEntry).setup().get(),
+        TestServer.pagesOnAfterALostPage(() -> Robolectric.buildActivity(AccountStatmentActivity.class, EVERY_ENTRY).setup().get(),
                 Constants.ACCOUNT_STATMENT_API, statement);
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsRequestFailsTakesTheLateErrorQuietly() {
+        TestServer.leftBeforeItsRequestsFail(TestServer.screen("Payout Report"), Constants.GET_PAYOUT_REPORTS_API);
+        TestServer.leftBeforeItsRequestsFail(TestServer.screen("TDS Report"), Constants.GET_TDS_REPORTS_API);
+        TestServer.leftBeforeItsRequestsFail(TestServer.screen("Wallet Report"), Constants.GET_WALLET_REPORTS_API);
+        TestServer.leftBeforeItsRequestsFail(Robolectric.buildActivity(AccountStatmentActivity.class, EVERY_ENTRY),
+                Constants.ACCOUNT_STATMENT_API);
     }
 
     /** The Intent that opened AccountStatmentActivity, or null (others, as a permission's, pass). */

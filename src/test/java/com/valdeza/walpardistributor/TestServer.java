@@ -16,6 +16,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.TimeoutError;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.activitys.SplashActivity;
 import com.valdeza.walpardistributor.utils.AppController;
@@ -23,6 +24,7 @@ import com.valdeza.walpardistributor.utils.Pref;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -88,8 +90,12 @@ public final class TestServer {
 
     /** Opens the drawer screen of tag in MainActivity (the Intent extra "tag"). */
     public static MainActivity open(String tag) {
-        return Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("tag", tag)).setup().get();
+        return screen(tag).setup().get();
+    }
+
+    /** MainActivity showing the drawer screen of tag, not yet created. */
+    public static ActivityController<MainActivity> screen(String tag) {
+        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tag", tag));
     }
 
     /**
@@ -126,6 +132,21 @@ public final class TestServer {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return list.getAdapter().getItemCount() == rows;
         });
+    }
+
+    /**
+     * Opens the screen, whose first request to each url is held back, and leaves it (its activity
+     * is destroyed); then each of those requests fails late, as a time-out would.
+     */
+    public static void leftBeforeItsRequestsFail(ActivityController<? extends Activity> screen, String... urls) {
+        List<List<Response.ErrorListener>> held = new ArrayList<>();
+        for (String url : urls) {
+            held.add(holdBack(url, "", 1));
+        }
+        screen.setup().pause().stop().destroy();
+        for (List<Response.ErrorListener> listeners : held) {
+            listeners.get(0).onErrorResponse(new TimeoutError());
+        }
     }
 
     /** The text of the TextView id under root. */

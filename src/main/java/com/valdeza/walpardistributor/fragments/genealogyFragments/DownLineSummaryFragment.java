@@ -139,6 +139,7 @@ public class DownLineSummaryFragment extends Fragment {
 
                         @Override
                         public void getVolleyRequestError(VolleyError volleyErrorOBJ, int reultCode, VolleyRequest.ErrorType errorType, String message) {
+                            if (!isAdded()) return;
                             if (errorType == VolleyRequest.ErrorType.NoConnectionError) {
                                 if (list.size() > 0) {
                                     isLoding = false;

@@ -216,6 +216,7 @@ public class LevelSummaryFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int errorCode, VolleyRequest.ErrorType errorType, String errorMessage) {
+                    if (!isAdded()) return;
                     if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NetworkError) {
                         // If rows are already on screen, a snackbar keeps them visible. Only an
                         // empty list is replaced by the error view.

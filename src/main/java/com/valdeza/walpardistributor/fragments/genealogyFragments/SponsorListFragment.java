@@ -155,6 +155,7 @@ public class SponsorListFragment extends Fragment {
 
                         @Override
                         public void getVolleyRequestError(VolleyError error, int errorCode, VolleyRequest.ErrorType errorType, String errorDescriptionMessage) {
+                            if (!isAdded()) return;
                             if (errorType == VolleyRequest.ErrorType.NoConnectionError) {
                                 // Keep already loaded rows on screen and show a snackbar. Only
                                 // replace the screen with a retry view when nothing is loaded.

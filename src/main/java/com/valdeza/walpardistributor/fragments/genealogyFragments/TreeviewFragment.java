@@ -386,6 +386,7 @@ public class TreeviewFragment extends Fragment {
 
             @Override
             public void getVolleyRequestError(VolleyError error, int i, VolleyRequest.ErrorType errorType, String onlyLog) {
+                if(!isAdded()) return;
                 if (errorType==VolleyRequest.ErrorType.NoConnectionError||errorType==VolleyRequest.ErrorType.NetworkError){
                     // Throughout this fragment, a loaded table decides how errors look. Without it
                     // the full-screen error with retry is shown. With it, the screen stays as it
@@ -459,6 +460,7 @@ public class TreeviewFragment extends Fragment {
 
             @Override
             public void getVolleyRequestError(VolleyError error, int i, VolleyRequest.ErrorType errorType, String onlyLog) {
+                if(!isAdded()) return;
                 if (errorType==VolleyRequest.ErrorType.NoConnectionError||errorType==VolleyRequest.ErrorType.NetworkError){
                     if(tableDataBean==null)
                         progressRelativeLayout.showError(R.drawable.no_wifi_icon,getString(R.string.no_connection_title),getString(R.string.no_connection_description),getString(R.string.try_again), new View.OnClickListener() {
@@ -515,6 +517,7 @@ public class TreeviewFragment extends Fragment {
             }
             @Override
             public void getVolleyRequestError(VolleyError error, int i, VolleyRequest.ErrorType errorType, String onlyLog) {
+                if(!isAdded()) return;
                 if (errorType==VolleyRequest.ErrorType.NoConnectionError||errorType==VolleyRequest.ErrorType.NetworkError){
                     if(tableDataBean==null)
                         progressRelativeLayout.showError(R.drawable.no_wifi_icon,getString(R.string.no_connection_title),getString(R.string.no_connection_description),getString(R.string.try_again), new View.OnClickListener() {

@@ -186,6 +186,7 @@ public class AccountStatmentFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError volleyError, int i, VolleyRequest.ErrorType errorType, String s) {
+                    if (!isAdded()) return;
                     if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NetworkError) {
                         // Same rule as the offline case: full-screen retry only when nothing has
                         // loaded yet.

@@ -167,6 +167,7 @@ public class PayoutReportFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int requestCode, VolleyRequest.ErrorType type, String errMessage) {
+                    if (!isAdded()) return;
                     if (type==VolleyRequest.ErrorType.NoConnectionError || type==VolleyRequest.ErrorType.NetworkError){
                         // Same rule as offline: when rows are loaded, keep them and only warn.
                         if (list.size()>0){

@@ -202,6 +202,7 @@ public class TdsReportFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError error, int requestCode, VolleyRequest.ErrorType type, String errMessage) {
+                    if (!isAdded()) return;
                     if (type==VolleyRequest.ErrorType.NoConnectionError || type==VolleyRequest.ErrorType.NetworkError){
                         if (list.size()>0){
                             isLoding=false;

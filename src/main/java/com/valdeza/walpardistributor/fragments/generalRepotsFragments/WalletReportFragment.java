@@ -178,6 +178,7 @@ public class WalletReportFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError volleyError, int requestCode, VolleyRequest.ErrorType errorType, String errorMessage) {
+                    if (!isAdded()) return;
                     // With rows already on screen, only a snackbar is shown, so loaded rows stay
                     // visible. With none loaded, a full-screen error with a retry button replaces
                     // the list.
