@@ -124,9 +124,9 @@ public class DownLineSummaryFragment extends Fragment {
                                 isLoding = false;
                                 pageNo++;
                                 mAdapter.notifyDataSetChanged();
-                                // list counts models, not rows, so a first response with no rows
-                                // still counts as one.
-                                if (list.size() > 0) {
+                                // The rows inside the first model decide, so an answer with no
+                                // rows shows the no-results view.
+                                if (list.get(0).getData().size() > 0) {
                                     progressRelativeLayout.showContent();
                                 } else {
                                     progressRelativeLayout.showEmpty(R.drawable.no_result_found_icon, getString(R.string.no_results_found),"");

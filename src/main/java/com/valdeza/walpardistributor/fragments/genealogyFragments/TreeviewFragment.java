@@ -315,8 +315,10 @@ public class TreeviewFragment extends Fragment {
      */
     private void setSpinnerView(){
         isSpinnerSet=true;
-        if(dropDownDataList==null)
+        if(dropDownDataList==null){
+            setProgressLayout();
             return;
+        }
         // A new adapter is built on each call. This resets the selection and fires onItemSelected
         // again for the first entry.
         TreeviewFragment.SpinAdapter spinnerArrayAdapter = new TreeviewFragment.SpinAdapter(getContext(),android.R.layout.simple_spinner_item,dropDownDataList); // Initializing an ArrayAdapter
