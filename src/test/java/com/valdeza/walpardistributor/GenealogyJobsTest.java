@@ -33,6 +33,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -262,6 +263,27 @@ public class GenealogyJobsTest {
         TestServer.leftBeforeItsRequestsFail(TestServer.screen("Level Summary"), Constants.LEVEL_SUMMARY_API);
         TestServer.leftBeforeItsRequestsFail(TestServer.screen("Downline Summary"), Constants.DOWNLINE_SUMMARY_API);
         TestServer.leftBeforeItsRequestsFail(Robolectric.buildActivity(FreshPvActivity.class, EVERY_PV), Constants.FRESH_PV_API);
+    }
+
+    @Test
+    public void aSearchMadeWhileTheFirstLevelsAreOnTheirWayShowsOnlyTheLevelsFound() {
+        TestServer.signIn("WD1000", "pass1000");
+        Data.Member root = DATA.member("WD1000");
+        TreeMap<Integer, Integer> levels = new TreeMap<>();
+        for (Data.Member m : DATA.downline(root, "")) {
+            levels.merge(DATA.level(root, m), 1, Integer::sum);
+        }
+        int found = 0;
+        for (Map.Entry<Integer, Integer> level : levels.entrySet()) {
+            found += (level.getKey() + " " + level.getValue()).contains("3") ? 1 : 0;
+        }
+        // The first answer is still held up at the server when the search is made.
+        MainActivity[] main = new MainActivity[1];
+        TestServer.whileAnswersWait(() -> {
+            main[0] = TestServer.open("Level Summary");
+            TestServer.search(main[0], "3");
+        });
+        assertEquals(found, ((RecyclerView) main[0].findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     /** Waits for the three answers the tree screen shows its content after. */

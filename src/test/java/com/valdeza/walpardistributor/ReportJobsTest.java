@@ -1,5 +1,6 @@
 package com.valdeza.walpardistributor;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -164,6 +165,57 @@ public class ReportJobsTest {
                 Constants.ACCOUNT_STATMENT_API);
     }
 
+    @Test
+    public void aSearchOrFilterMadeWhileTheFirstRowsAreOnTheirWayShowsOnlyItsOwnRows() {
+        List<String> cheques = new ArrayList<>();
+        for (ReportApi.Payout payout : DATA.list("payouts", ReportApi.Payout.class)) {
+            if (payout.memberId.equals("WD1000")) {
+                cheques.add(payout.cheque);
+            }
+        }
+        String cheque = cheques.get(1);
+        int tds = 0, wallet = 0, statement = 0;
+        for (ReportApi.Tds entry : DATA.list("tds", ReportApi.Tds.class)) {
+            tds += inFebruaryOrMarch(entry.memberId, entry.date);
+        }
+        for (Data.WalletEntry entry : DATA.wallet) {
+            wallet += inFebruaryOrMarch(entry.memberId, entry.date);
+        }
+        for (ReportApi.Statement entry : DATA.list("statement", ReportApi.Statement.class)) {
+            statement += inFebruaryOrMarch(entry.memberId, entry.date);
+        }
+        // Each screen's first answer is still held up at the server when its search or filter is made.
+        Activity[] screen = new Activity[4];
+        TestServer.whileAnswersWait(() -> {
+            screen[0] = TestServer.open("Payout Report");
+            TestServer.search((MainActivity) screen[0], cheque);
+            screen[1] = filterFebruaryToMarch(TestServer.open("TDS Report"));
+            screen[2] = filterFebruaryToMarch(TestServer.open("Wallet Report"));
+            screen[3] = filterFebruaryToMarch(Robolectric.buildActivity(AccountStatmentActivity.class, EVERY_ENTRY).setup().get());
+        });
+        RecyclerView payouts = screen[0].findViewById(R.id.recyclerview);
+        assertEquals(1, payouts.getAdapter().getItemCount());
+        assertEquals(cheque, cell(payouts, 0, R.id.check_no_txt));
+        int[] expected = {tds, wallet, statement};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], ((RecyclerView) screen[i + 1].findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        }
+    }
+
+    /** 1 for WD1000's entries of February and March 2026, else 0. */
+    private static int inFebruaryOrMarch(String memberId, String date) {
+        return memberId.equals("WD1000") && date.compareTo("2026-02") >= 0 && date.compareTo("2026-04") < 0 ? 1 : 0;
+    }
+
+    /** Narrows the report to February and March 2026 through its filter sheet. */
+    private static Activity filterFebruaryToMarch(Activity activity) {
+        Dialog sheet = openFilterSheet(activity);
+        pick(sheet.findViewById(R.id.from_edt), 2026, 2, 1);
+        pick(sheet.findViewById(R.id.to_edt), 2026, 3, 31);
+        sheet.findViewById(R.id.apply_btn).performClick();
+        return activity;
+    }
+
     /** The Intent that opened AccountStatmentActivity, or null (others, as a permission's, pass). */
     private static Intent statementStarted(MainActivity main) {
         for (Intent intent; (intent = shadowOf(main).getNextStartedActivity()) != null; ) {
@@ -175,8 +227,8 @@ public class ReportJobsTest {
         return null;
     }
 
-    private static Dialog openFilterSheet(MainActivity main) {
-        main.findViewById(R.id.fab).performClick();
+    private static Dialog openFilterSheet(Activity activity) {
+        activity.findViewById(R.id.fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
     }

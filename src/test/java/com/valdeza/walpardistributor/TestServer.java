@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,6 +73,30 @@ public final class TestServer {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs steps while the server holds up every answer, then lets them come and idles until each
+     * has landed or been dropped.
+     */
+    public static void whileAnswersWait(Runnable steps) {
+        synchronized (SERVER.data) {
+            steps.run();
+        }
+        idleUntil(() -> {
+            boolean[] waiting = {false};
+            AppController.getInstance().getRequestQueue().cancelAll(request -> {
+                waiting[0] = true;
+                return false;
+            });
+            return !waiting[0];
+        });
+    }
+
+    /** Types text into MainActivity's search field. */
+    public static void search(MainActivity main, String text) {
+        ((SearchView) ((Toolbar) main.findViewById(R.id.searchtoolbar)).getMenu()
+                .findItem(R.id.action_filter_search).getActionView()).setQuery(text, false);
     }
 
     /** Signs in through SplashActivity's login form, as a member does. */
