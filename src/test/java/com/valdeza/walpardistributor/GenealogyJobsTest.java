@@ -15,6 +15,7 @@ import com.valdeza.walpardistributor.activitys.FreshPvActivity;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.activitys.NewJoinActivity;
 import com.valdeza.walpardistributor.allModels.GetTreeDropDownList;
+import com.valdeza.walpardistributor.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,6 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class GenealogyJobsTest {
 
     private static final Data DATA = TestServer.SERVER.data;
+    /** Opens the fresh PV list over every date, type and side. */
+    private static final Intent EVERY_PV = new Intent().putExtra("from", "").putExtra("to", "").putExtra("type", "")
+            .putExtra("side", "All");
 
     @Test
     public void summaryTableCountsEachLegAndSplitsItsBusinessIntoMatchedCarriedAndPending() {
@@ -228,6 +233,57 @@ public class GenealogyJobsTest {
         assertEquals("WD1001", cell(list, 0, R.id.member_id_txt));
         assertEquals("250", cell(list, 0, R.id.pv_txt));
         assertEquals("left", cell(list, 0, R.id.side_txt));
+    }
+
+    @Test
+    public void aPageLostToAFailedConnectionIsAskedForAgainOnTheNextScroll() {
+        TestServer.signIn("WD1000", "pass1000");
+        List<Data.Member> downline = DATA.downline(DATA.member("WD1000"), "");
+        int sponsored = 0, pv = 0;
+        for (Data.Member m : DATA.members) {
+            sponsored += "WD1000".equals(m.sponsor) ? 1 : 0;
+        }
+        for (GenealogyApi.Pv record : DATA.list("pv", GenealogyApi.Pv.class)) {
+            pv += downline.contains(DATA.member(record.member)) ? 1 : 0;
+        }
+        // The Sponsor List counts its header row too.
+        TestServer.pagesOnAfterALostPage(() -> TestServer.open("Sponsor List"), Constants.SPONSOR_LIST_API, sponsored + 1);
+        TestServer.pagesOnAfterALostPage(() -> TestServer.open("Downline Summary"), Constants.DOWNLINE_SUMMARY_API,
+                downline.size());
+        TestServer.pagesOnAfterALostPage(() -> Robolectric.buildActivity(FreshPvActivity.class, EVERY_PV).setup().get(),
+                Constants.FRESH_PV_API, pv);
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsRequestsFailTakesTheLateErrorsQuietly() {
+        TestServer.signIn("WD1000", "pass1000");
+        TestServer.leftBeforeItsRequestsFail(TestServer.screen("Genealogy View"), Constants.GET_GENEALOGY_API,
+                Constants.GET_TREE_DROP_DOWN_LIST_API, Constants.GET_TREE_API);
+        TestServer.leftBeforeItsRequestsFail(TestServer.screen("Sponsor List"), Constants.SPONSOR_LIST_API);
+        TestServer.leftBeforeItsRequestsFail(TestServer.screen("Level Summary"), Constants.LEVEL_SUMMARY_API);
+        TestServer.leftBeforeItsRequestsFail(TestServer.screen("Downline Summary"), Constants.DOWNLINE_SUMMARY_API);
+        TestServer.leftBeforeItsRequestsFail(Robolectric.buildActivity(FreshPvActivity.class, EVERY_PV), Constants.FRESH_PV_API);
+    }
+
+    @Test
+    public void aSearchMadeWhileTheFirstLevelsAreOnTheirWayShowsOnlyTheLevelsFound() {
+        TestServer.signIn("WD1000", "pass1000");
+        Data.Member root = DATA.member("WD1000");
+        TreeMap<Integer, Integer> levels = new TreeMap<>();
+        for (Data.Member m : DATA.downline(root, "")) {
+            levels.merge(DATA.level(root, m), 1, Integer::sum);
+        }
+        int found = 0;
+        for (Map.Entry<Integer, Integer> level : levels.entrySet()) {
+            found += (level.getKey() + " " + level.getValue()).contains("3") ? 1 : 0;
+        }
+        // The first answer is still held up at the server when the search is made.
+        MainActivity[] main = new MainActivity[1];
+        TestServer.whileAnswersWait(() -> {
+            main[0] = TestServer.open("Level Summary");
+            TestServer.search(main[0], "3");
+        });
+        assertEquals(found, ((RecyclerView) main[0].findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     /** Waits for the three answers the tree screen shows its content after. */

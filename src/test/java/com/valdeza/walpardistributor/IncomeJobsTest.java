@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -19,10 +18,7 @@ import android.widget.TextView;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.activitys.RepurchaseViewActivity;
 import com.valdeza.walpardistributor.allModels.packgeModel.PackgeData;
-import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
-
-import com.android.volley.RequestQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +37,6 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.Data;
 import stubserver.IncomeApi;
@@ -100,23 +95,11 @@ public class IncomeJobsTest {
     @Test
     public void binaryIncomeRecoversALostPageDropsAStaleOneAndMindsNoneOnceLeft() {
         TestServer.signIn("WD1000", "pass1000");
-        TestServer.pagingResumesAfterALostPage("Binary Income Report", "MasterList/getBinaryIncome");
+        TestServer.pagesOnAfterALostPage(() -> TestServer.open("Binary Income Report"), Constants.BINARY_INCOME_API,
+                (int) DATA.downline(DATA.member("WD1000"), "").stream().map(m -> m.joined.substring(0, 10)).distinct().count());
         TestServer.searchDropsTheAnswerStillOnItsWay("Binary Income Report",
                 DATA.downline(DATA.member("WD1000"), "").get(0).joined.substring(0, 10));
-
-        // The member leaves the screen before its answer, a lost connection, comes in.
-        AtomicBoolean finished = new AtomicBoolean();
-        RequestQueue.RequestFinishedListener<Object> listener =
-                request -> finished.compareAndSet(false, request.getUrl().equals(Constants.BINARY_INCOME_API));
-        AppController.getInstance().getRequestQueue().addRequestFinishedListener(listener);
-        TestServer.answering("MasterList/getBinaryIncome", own -> TestServer::drop, () -> {
-            synchronized (DATA) {
-                TestServer.open("Binary Income Report").singelItemMenuSelected("Dashboard");
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            TestServer.idleUntil(finished::get);
-        });
-        AppController.getInstance().getRequestQueue().removeRequestFinishedListener(listener);
+        TestServer.leftBeforeItsRequestsFail(TestServer.screen("Binary Income Report"), Constants.BINARY_INCOME_API);
     }
 
     @Test
@@ -135,8 +118,7 @@ public class IncomeJobsTest {
         // Opening the search field reloads the list with an empty search first.
         main.onOptionsItemSelected(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search));
         loadAll(list, all);
-        ((SearchView) ((Toolbar) main.findViewById(R.id.searchtoolbar)).getMenu()
-                .findItem(R.id.action_filter_search).getActionView()).setQuery("2026", false);
+        TestServer.search(main, "2026");
         int matching = expected;
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() >= matching);
         assertTrue(matching > 10 && matching < all);
@@ -146,7 +128,8 @@ public class IncomeJobsTest {
     @Test
     public void selfRepurchaseAsksAgainForAPageLostToTheNetwork() {
         TestServer.signIn("WD1000", "pass1000");
-        TestServer.pagingResumesAfterALostPage("Self Repurchase", "MasterList/getRepurchase");
+        TestServer.pagesOnAfterALostPage(() -> TestServer.open("Self Repurchase"), Constants.REPURCHSE_API,
+                (int) orders().stream().filter(order -> order.memberId.equals("WD1000")).count());
     }
 
     @Test

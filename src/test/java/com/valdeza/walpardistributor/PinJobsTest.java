@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,6 +14,7 @@ import android.widget.Spinner;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.fragments.activationCodeNavFragments.PinReportFragment;
 import com.valdeza.walpardistributor.fragments.activationCodeNavFragments.PinTransferReportFragment;
+import com.valdeza.walpardistributor.utils.Constants;
 import com.valdeza.walpardistributor.utils.Pref;
 
 import org.junit.Test;
@@ -249,7 +248,7 @@ public class PinJobsTest {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() >= 20);
 
-        search(activity, "Issued");
+        TestServer.search(activity, "Issued");
         List<String> expected = new ArrayList<>();
         for (PinApi.PinEvent e : DATA.list("pinEvents", PinApi.PinEvent.class)) {
             if (e.type.equals("Issued") && e.to.equals("WD1000") && expected.size() < 20) {
@@ -316,7 +315,7 @@ public class PinJobsTest {
         RecyclerView list = report.findViewById(R.id.recyclerview);
         long activated = DATA.list("activations", PinApi.Activation.class).stream().filter(a -> a.by.equals("WD1000")).count();
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == activated);
-        search(report, "WD1015");
+        TestServer.search(report, "WD1015");
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(TestServer.texts(list).contains("Arjun Das"));
     }
@@ -348,9 +347,13 @@ public class PinJobsTest {
     @Test
     public void reportsRecoverALostPageAndDropAStaleOne() {
         TestServer.signIn("WD1000", "pass1000");
-        TestServer.pagingResumesAfterALostPage("Pin Report", "PinReport");
-        TestServer.pagingResumesAfterALostPage("Pin Status Report", "MasterList/getPinStatus");
-        TestServer.pagingResumesAfterALostPage("Activation Report", "MasterList/getActivationReport");
+        TestServer.pagesOnAfterALostPage(() -> TestServer.open("Pin Report"), Constants.PIN_REPORT_API,
+                (int) DATA.list("pins", PinApi.Pin.class).stream().filter(p -> p.owner.equals("WD1000")).count());
+        TestServer.pagesOnAfterALostPage(() -> TestServer.open("Pin Status Report"), Constants.PIN_STATUS_REPORT_API,
+                (int) DATA.list("pinEvents", PinApi.PinEvent.class).stream()
+                        .filter(e -> e.from.equals("WD1000") || e.to.equals("WD1000")).count());
+        TestServer.pagesOnAfterALostPage(() -> TestServer.open("Activation Report"), Constants.ACTIVATION_REPORT_API,
+                (int) DATA.list("activations", PinApi.Activation.class).stream().filter(a -> a.by.equals("WD1000")).count());
 
         String pin = DATA.list("pins", PinApi.Pin.class).stream().filter(p -> p.owner.equals("WD1000"))
                 .findFirst().get().pinNo;
@@ -367,11 +370,6 @@ public class PinJobsTest {
     private static void settle() {
         TestServer.idleUntil(() -> ShadowDialog.getShownDialogs().stream()
                 .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
-    }
-
-    private static void search(MainActivity activity, String query) {
-        Toolbar toolbar = activity.findViewById(R.id.searchtoolbar);
-        ((SearchView) toolbar.getMenu().findItem(R.id.action_filter_search).getActionView()).setQuery(query, false);
     }
 
     private static Fragment shown(MainActivity activity) {

@@ -1,5 +1,6 @@
 package com.valdeza.walpardistributor;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,17 +14,28 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.activitys.SplashActivity;
+import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Pref;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 import stubserver.Call;
 import stubserver.StubServer;
@@ -87,42 +99,20 @@ public final class TestServer {
     }
 
     /**
-     * Opens the list screen of tag, whose second page (from path) is lost to a dropped
-     * connection, and then shows that scrolling to the end asks for that page again.
-     */
-    public static void pagingResumesAfterALostPage(String tag, String path) {
-        RecyclerView[] list = new RecyclerView[1];
-        answering(path, own -> call -> call.param("page_index").equals("2") ? drop(call) : own.handle(call), () -> {
-            MainActivity activity = open(tag);
-            list[0] = activity.findViewById(R.id.recyclerview);
-            idleUntil(() -> {
-                list[0].scrollToPosition(Math.max(0, list[0].getAdapter().getItemCount() - 1));
-                return texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.toast_no_internet));
-            });
-        });
-        RecyclerView.Adapter adapter = list[0].getAdapter();
-        if (adapter.getItemCount() != Call.PAGE_SIZE) {
-            throw new AssertionError(tag + " lists " + adapter.getItemCount() + " rows");
-        }
-        adapter.bindViewHolder(adapter.createViewHolder(list[0], 0), Call.PAGE_SIZE - 1);
-        idleUntil(() -> adapter.getItemCount() > Call.PAGE_SIZE);
-    }
-
-    /**
      * Opens the list screen of tag and searches for query while its first page is still on its
-     * way (the server waits on its data); each row listed then shows query.
+     * way; each row listed then shows query.
      */
     public static void searchDropsTheAnswerStillOnItsWay(String tag, String query) {
-        MainActivity activity;
-        synchronized (SERVER.data) {
-            activity = open(tag);
-            Toolbar toolbar = activity.findViewById(R.id.searchtoolbar);
-            ((SearchView) toolbar.getMenu().findItem(R.id.action_filter_search).getActionView())
-                    .setQuery(query, false);
-        }
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        MainActivity[] activity = new MainActivity[1];
+        whileAnswersWait(() -> {
+            activity[0] = open(tag);
+            search(activity[0], query);
+        });
+        RecyclerView list = activity[0].findViewById(R.id.recyclerview);
         RecyclerView.Adapter adapter = list.getAdapter();
+        if (adapter.getItemCount() == 0) {
+            throw new AssertionError(tag + " lists no row for " + query);
+        }
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
         for (int i = 0; i < adapter.getItemCount(); i++) {
             adapter.bindViewHolder(row, i);
@@ -130,6 +120,30 @@ public final class TestServer {
                 throw new AssertionError(tag + " row " + i + " lacks " + query + ":\n" + texts(row.itemView));
             }
         }
+    }
+
+    /**
+     * Runs steps while the server holds up every answer, then lets them come and idles until each
+     * has landed or been dropped.
+     */
+    public static void whileAnswersWait(Runnable steps) {
+        synchronized (SERVER.data) {
+            steps.run();
+        }
+        idleUntil(() -> {
+            boolean[] waiting = {false};
+            AppController.getInstance().getRequestQueue().cancelAll(request -> {
+                waiting[0] = true;
+                return false;
+            });
+            return !waiting[0];
+        });
+    }
+
+    /** Types text into MainActivity's search field. */
+    public static void search(MainActivity main, String text) {
+        ((SearchView) ((Toolbar) main.findViewById(R.id.searchtoolbar)).getMenu()
+                .findItem(R.id.action_filter_search).getActionView()).setQuery(text, false);
     }
 
     /** Signs in through SplashActivity's login form, as a member does. */
@@ -149,8 +163,76 @@ public final class TestServer {
 
     /** Opens the drawer screen of tag in MainActivity (the Intent extra "tag"). */
     public static MainActivity open(String tag) {
-        return Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("tag", tag)).setup().get();
+        return screen(tag).setup().get();
+    }
+
+    /** MainActivity showing the drawer screen of tag, not yet created. */
+    public static ActivityController<MainActivity> screen(String tag) {
+        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tag", tag));
+    }
+
+    /**
+     * Holds back the next count requests that the app queues to url with param ("name=value&", or
+     * "" for any) in their form body: each is cancelled, so its answer never lands. Answers their
+     * error listeners, through which a test fails them as a lost connection or a time-out would.
+     */
+    public static List<Response.ErrorListener> holdBack(String url, String param, int count) {
+        List<Response.ErrorListener> held = new ArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            try {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && held.size() < count && request.getUrl().equals(url)
+                        && ("&" + new String(request.getBody(), StandardCharsets.UTF_8) + "&").contains("&" + param)) {
+                    held.add(request.getErrorListener());
+                    request.cancel();
+                }
+            } catch (AuthFailureError e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return held;
+    }
+
+    /**
+     * Opens a paged list whose second page is lost to a failed connection, then keeps showing the
+     * last row, as scrolling to the end does: the page is asked for again, and the list grows to
+     * rows.
+     */
+    public static void pagesOnAfterALostPage(Supplier<Activity> open, String url, int rows) {
+        List<Response.ErrorListener> lost = holdBack(url, "page_index=2&", 1);
+        RecyclerView list = open.get().findViewById(R.id.recyclerview);
+        idleUntil(() -> {
+            showLastRow(list);
+            return lost.size() == 1;
+        });
+        lost.get(0).onErrorResponse(new NoConnectionError());
+        idleUntil(() -> {
+            showLastRow(list);
+            return list.getAdapter().getItemCount() == rows;
+        });
+    }
+
+    /** Binds the list's last row, as the list does when it comes into view. */
+    private static void showLastRow(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        if (last >= 0) {
+            adapter.bindViewHolder(adapter.createViewHolder(list, adapter.getItemViewType(last)), last);
+        }
+    }
+
+    /**
+     * Opens the screen, whose first request to each url is held back, and leaves it (its activity
+     * is destroyed); then each of those requests fails late, as a time-out would.
+     */
+    public static void leftBeforeItsRequestsFail(ActivityController<? extends Activity> screen, String... urls) {
+        List<List<Response.ErrorListener>> held = new ArrayList<>();
+        for (String url : urls) {
+            held.add(holdBack(url, "", 1));
+        }
+        screen.setup().pause().stop().destroy();
+        for (List<Response.ErrorListener> listeners : held) {
+            listeners.get(0).onErrorResponse(new TimeoutError());
+        }
     }
 
     /** The text of the TextView id under root. */

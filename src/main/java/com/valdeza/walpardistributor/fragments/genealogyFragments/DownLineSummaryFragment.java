@@ -124,9 +124,9 @@ public class DownLineSummaryFragment extends Fragment {
                                 isLoding = false;
                                 pageNo++;
                                 mAdapter.notifyDataSetChanged();
-                                // list counts models, not rows, so a first response with no rows
-                                // still counts as one.
-                                if (list.size() > 0) {
+                                // The rows inside the first model decide, so an answer with no
+                                // rows shows the no-results view.
+                                if (list.get(0).getData().size() > 0) {
                                     progressRelativeLayout.showContent();
                                 } else {
                                     progressRelativeLayout.showEmpty(R.drawable.no_result_found_icon, getString(R.string.no_results_found),"");
@@ -139,8 +139,10 @@ public class DownLineSummaryFragment extends Fragment {
 
                         @Override
                         public void getVolleyRequestError(VolleyError volleyErrorOBJ, int reultCode, VolleyRequest.ErrorType errorType, String message) {
+                            if (!isAdded()) return;
                             if (errorType == VolleyRequest.ErrorType.NoConnectionError) {
                                 if (list.size() > 0) {
+                                    isLoding = false;
                                     Constants.showSnackBarToast(progressRelativeLayout, getString(R.string.toast_no_internet));
                                 } else {
                                     progressRelativeLayout.showError(R.drawable.no_wifi_icon, getString(R.string.no_connection_title),

@@ -44,7 +44,8 @@ public class SponsorListFragment extends Fragment {
     private RecyclerView recyclerView;
     /**
      * Blocks the prefetch in onBindViewHolder while a request is in flight. It is set before each
-     * request and cleared only by a response whose status is true.
+     * request and cleared by a response whose status is true, or by a failure that leaves the
+     * loaded rows on screen.
      */
     private boolean isLoding;
     private MyAdapter mAdapter;
@@ -154,6 +155,7 @@ public class SponsorListFragment extends Fragment {
 
                         @Override
                         public void getVolleyRequestError(VolleyError error, int errorCode, VolleyRequest.ErrorType errorType, String errorDescriptionMessage) {
+                            if (!isAdded()) return;
                             if (errorType == VolleyRequest.ErrorType.NoConnectionError) {
                                 // Keep already loaded rows on screen and show a snackbar. Only
                                 // replace the screen with a retry view when nothing is loaded.
@@ -171,6 +173,7 @@ public class SponsorListFragment extends Fragment {
                                             });
 
                                 }else {
+                                    isLoding = false;
                                     Constants.showSnackBarToast(rootView, getString(R.string.toast_no_internet));
                                 }
                             }else {

@@ -315,8 +315,10 @@ public class TreeviewFragment extends Fragment {
      */
     private void setSpinnerView(){
         isSpinnerSet=true;
-        if(dropDownDataList==null)
+        if(dropDownDataList==null){
+            setProgressLayout();
             return;
+        }
         // A new adapter is built on each call. This resets the selection and fires onItemSelected
         // again for the first entry.
         TreeviewFragment.SpinAdapter spinnerArrayAdapter = new TreeviewFragment.SpinAdapter(getContext(),android.R.layout.simple_spinner_item,dropDownDataList); // Initializing an ArrayAdapter
@@ -386,6 +388,7 @@ public class TreeviewFragment extends Fragment {
 
             @Override
             public void getVolleyRequestError(VolleyError error, int i, VolleyRequest.ErrorType errorType, String onlyLog) {
+                if(!isAdded()) return;
                 if (errorType==VolleyRequest.ErrorType.NoConnectionError||errorType==VolleyRequest.ErrorType.NetworkError){
                     // Throughout this fragment, a loaded table decides how errors look. Without it
                     // the full-screen error with retry is shown. With it, the screen stays as it
@@ -459,6 +462,7 @@ public class TreeviewFragment extends Fragment {
 
             @Override
             public void getVolleyRequestError(VolleyError error, int i, VolleyRequest.ErrorType errorType, String onlyLog) {
+                if(!isAdded()) return;
                 if (errorType==VolleyRequest.ErrorType.NoConnectionError||errorType==VolleyRequest.ErrorType.NetworkError){
                     if(tableDataBean==null)
                         progressRelativeLayout.showError(R.drawable.no_wifi_icon,getString(R.string.no_connection_title),getString(R.string.no_connection_description),getString(R.string.try_again), new View.OnClickListener() {
@@ -515,6 +519,7 @@ public class TreeviewFragment extends Fragment {
             }
             @Override
             public void getVolleyRequestError(VolleyError error, int i, VolleyRequest.ErrorType errorType, String onlyLog) {
+                if(!isAdded()) return;
                 if (errorType==VolleyRequest.ErrorType.NoConnectionError||errorType==VolleyRequest.ErrorType.NetworkError){
                     if(tableDataBean==null)
                         progressRelativeLayout.showError(R.drawable.no_wifi_icon,getString(R.string.no_connection_title),getString(R.string.no_connection_description),getString(R.string.try_again), new View.OnClickListener() {

@@ -141,8 +141,9 @@ public class WalletReportFragment extends Fragment {
     }
 
     /**
-     * Requests one page. isLoding is set before the call and cleared only after a response with a
-     * true status, which stops the adapter from starting a second page fetch while one is pending.
+     * Requests one page. isLoding is set before the call and cleared after a response with a true
+     * status (or a failure that leaves the rows on screen), which stops the adapter from starting a
+     * second page fetch while one is pending.
      */
     private void getData() {
         if (ConnectionListeningHelper.isnetworkConnected(getContext())) {
@@ -177,11 +178,13 @@ public class WalletReportFragment extends Fragment {
 
                 @Override
                 public void getVolleyRequestError(VolleyError volleyError, int requestCode, VolleyRequest.ErrorType errorType, String errorMessage) {
+                    if (!isAdded()) return;
                     // With rows already on screen, only a snackbar is shown, so loaded rows stay
                     // visible. With none loaded, a full-screen error with a retry button replaces
                     // the list.
                     if (errorType == VolleyRequest.ErrorType.NoConnectionError || errorType == VolleyRequest.ErrorType.NetworkError) {
                         if (list.size() > 0) {
+                            isLoding = false;
                             Constants.showSnackBarToast(rootView, getString(R.string.toast_no_internet));
                         } else {
                             progressRelativeLayout.showError(R.drawable.no_wifi_icon,
