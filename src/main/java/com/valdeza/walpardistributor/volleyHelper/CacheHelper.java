@@ -75,7 +75,8 @@ public class CacheHelper {
                 if (diffHours > cacheLifeHour) {
                     file.delete();
                 } else {
-                    try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                    try (FileInputStream fileIn = new FileInputStream(file);
+                         ObjectInputStream in = new ObjectInputStream(fileIn)) {
                         String fileValues = in.readUTF();
                         return fileValues;
                     }
