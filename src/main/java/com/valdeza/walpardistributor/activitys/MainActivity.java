@@ -217,8 +217,8 @@ public class MainActivity extends AppCompatActivity {
 
         new VolleyRequest(MainActivity.this, VolleyRequest.Method.POST, Constants.CONTACT_SYNC_API, map, 0, false, new VolleyInterface() {
             @Override
-            public void getVolleyRequestResponse(VolleyRequestResponse msg) {
-                UpdateModel updateModel=new Gson().fromJson(msg.output,UpdateModel.class);
+            public void getVolleyRequestResponse(VolleyRequestResponse response) {
+                UpdateModel updateModel=new Gson().fromJson(response.output,UpdateModel.class);
                 if (updateModel.getStatus()){
                     Pref.setValue(MainActivity.this,"ContactSync",true,"loginPrefFile");
                 }
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
             searchtollbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         circleReveal(R.id.searchtoolbar, 1, true, false);
                     } else {
                         searchtollbar.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
                 // search cleared.
                 @Override
                 public boolean onMenuItemActionCollapse(MenuItem item) {
-                    if(Build.VERSION.SDK_INT >= 21) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         circleReveal(R.id.searchtoolbar,1,true,false);
                     }else {
                         searchtollbar.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity {
             // ready for typing. It relies on setSearchtollbar having set item_search.
             case  R.id.action_search:
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     circleReveal(R.id.searchtoolbar, 1, true, true);
                 } else {
                     searchtollbar.setVisibility(View.VISIBLE);
@@ -560,9 +560,7 @@ public class MainActivity extends AppCompatActivity {
      * ignored, and a non-String tag throws ClassCastException.
      */
     public void singelItemMenuSelected(View v){
-        String obj = (String) v.getTag();
-
-        singelItemMenuSelected(obj);
+        singelItemMenuSelected((String) v.getTag());
     }
 
     public void multiItemMenuSelected(View v){
@@ -975,8 +973,8 @@ public class MainActivity extends AppCompatActivity {
         if (ConnectionListeningHelper.isnetworkConnected(MainActivity.this)) {
             new VolleyRequest(MainActivity.this, VolleyRequest.Method.POST, Constants.LOGOUT_API, map, 0, true,new VolleyInterface() {
                 @Override
-                public void getVolleyRequestResponse(VolleyRequestResponse msg) {
-                    UpdateModel updateModel=new Gson().fromJson(msg.output,UpdateModel.class);
+                public void getVolleyRequestResponse(VolleyRequestResponse response) {
+                    UpdateModel updateModel=new Gson().fromJson(response.output,UpdateModel.class);
                     // Local session data is cleared only when the server reports success. On a
                     // false status the user stays logged in and sees the server message.
                     if (updateModel.getStatus()){
@@ -1129,7 +1127,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Every caller checks SDK_INT >= 21 before calling this, because circular reveal needs
+     * Every caller checks SDK_INT >= LOLLIPOP before calling this, because circular reveal needs
      * Lollipop. Below that, callers switch visibility directly, and hiding there uses GONE rather
      * than INVISIBLE.
      */
