@@ -172,8 +172,8 @@ public class RepurchaseViewActivity extends AppCompatActivity {
                             qty_text.setText(fmt(qty));
                             amt_txt.setText(fmt(amount));
                             pv_txt.setText(fmt(pv));
-                            double wallet = amount - Double.parseDouble(extraModel.getWalletAmount());
-                            cash_amt_text.setText(fmt(wallet));
+                            double cash = amount - Double.parseDouble(extraModel.getWalletAmount());
+                            cash_amt_text.setText(fmt(cash));
                             wallet_amt_text.setText(fmt(Double.parseDouble(extraModel.getWalletAmount())));
                         } catch (NumberFormatException nfe) {
                             nfe.printStackTrace();

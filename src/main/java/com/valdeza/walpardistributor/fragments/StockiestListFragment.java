@@ -112,11 +112,11 @@ public class StockiestListFragment extends Fragment {
             VolleyRequest volleyRequest=new VolleyRequest(getContext(), VolleyRequest.Method.POST, Constants.GET_STOCKOEST_LIST_API, getParam(), 0, false, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse response) {
-                    StockiestListModel myWalletModel=new Gson().fromJson(response.output,StockiestListModel.class);
-                    if (myWalletModel.getStatus()){
-                        hasNextPage=myWalletModel.getNextPage();
+                    StockiestListModel stockiestListModel=new Gson().fromJson(response.output,StockiestListModel.class);
+                    if (stockiestListModel.getStatus()){
+                        hasNextPage=stockiestListModel.getNextPage();
                         // Pages accumulate: page two's rows are added after page one's.
-                        list.addAll(myWalletModel.getData());
+                        list.addAll(stockiestListModel.getData());
                         isLoding=false;
                         // The page number moves on only after success, so a retry asks for the
                         // same page again.
@@ -129,7 +129,7 @@ public class StockiestListFragment extends Fragment {
                             progressRelativeLayout.showContent();
                         }
                     }else {
-                        Constants.showSnackBarToast(rootView, myWalletModel.getMessage());
+                        Constants.showSnackBarToast(rootView, stockiestListModel.getMessage());
                         progressRelativeLayout.showEmpty(R.drawable.no_result_found_icon, getString(R.string.no_results_found), "");
                     }
                 }

@@ -113,10 +113,10 @@ public class VolleyRequest implements Response.Listener<String>, Response.ErrorL
      * Turns on saving successful GET and POST bodies through CacheHelper and reading them back
      * when the device has no connection.
      */
-    public void setShouldCache(VolleyCacheInterface objInterface) {
+    public void setShouldCache(VolleyCacheInterface cacheInterface) {
         cacheHelper = new CacheHelper();
         this.mShouldCache = true;
-        this.cacheInterface = objInterface;
+        this.cacheInterface = cacheInterface;
     }
 
     //Make Volley Request Method

@@ -274,8 +274,8 @@ public class NewActivationFragment extends Fragment {
         // An empty package list triggers one new fetch instead of leaving the spinner blank; an
         // empty answer to that leaves it blank.
         if (packgeDataList.size() > 0) {
-            SpinAdapter firstNameAdapter = new SpinAdapter(getContext(), android.R.layout.simple_spinner_item, packgeDataList);
-            packgeSpinner.setAdapter(firstNameAdapter);
+            SpinAdapter packgeAdapter = new SpinAdapter(getContext(), android.R.layout.simple_spinner_item, packgeDataList);
+            packgeSpinner.setAdapter(packgeAdapter);
 
             packgeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 // A Spinner also reports its initial selection, so packagecode holds the first

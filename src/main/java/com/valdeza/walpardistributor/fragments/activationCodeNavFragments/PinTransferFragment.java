@@ -320,11 +320,11 @@ public class PinTransferFragment extends Fragment {
             VolleyRequest request = new VolleyRequest(getContext(), VolleyRequest.Method.GET, Constants.CHECK_CURRENT_ID_API, map, 0, true, new VolleyInterface() {
                 @Override
                 public void getVolleyRequestResponse(VolleyRequestResponse result) {
-                    CheckIdModel checkPinModel = new Gson().fromJson(result.output, CheckIdModel.class);
+                    CheckIdModel checkIdModel = new Gson().fromJson(result.output, CheckIdModel.class);
                     // A null or empty name clears the field, so isVaild then reports the
                     // franchisee name as missing.
-                    if (checkPinModel.isStatus() && checkPinModel.getData() != null && checkPinModel.getData().length() > 0) {
-                        franNameTxt.setText(checkPinModel.getData());
+                    if (checkIdModel.isStatus() && checkIdModel.getData() != null && checkIdModel.getData().length() > 0) {
+                        franNameTxt.setText(checkIdModel.getData());
                     } else {
                         franNameTxt.setText("");
                     }

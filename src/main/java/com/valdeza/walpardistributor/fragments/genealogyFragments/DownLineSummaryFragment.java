@@ -239,49 +239,49 @@ public class DownLineSummaryFragment extends Fragment {
             // All rows come from the data list inside the first model. list holds at most one
             // model, so list.get(0) needs the first successful response to have arrived.
             DownLineSummaryModel.DataBean data = list.get(0).getData().get(position);
-            MyViewHolder primeiraCelula = (MyViewHolder) holder;
+            MyViewHolder viewHolder = (MyViewHolder) holder;
             // localPosition is one less than position, so the colours swap relative to position
             // parity. Position 0 gives -1, and Java's -1 % 2 is -1, not 0, so that row is white.
             // Position 1 gives 0, so that row is light gray.
             int localPosition = position - 1;
-            primeiraCelula.memberIdTxt.setText(data.getMemberid());
+            viewHolder.memberIdTxt.setText(data.getMemberid());
 
             // A null name or date is shown as empty text, because string concatenation would print
             // "null".
             if (data.getMembername() == null) {
-                primeiraCelula.memberNameTxt.setText("");
+                viewHolder.memberNameTxt.setText("");
             } else {
-                primeiraCelula.memberNameTxt.setText("" + data.getMembername());
+                viewHolder.memberNameTxt.setText("" + data.getMembername());
             }
             if (data.getActivationdate() == null) {
-                primeiraCelula.activationTxt.setText("");
+                viewHolder.activationTxt.setText("");
             } else {
-                primeiraCelula.activationTxt.setText("" + data.getActivationdate());
+                viewHolder.activationTxt.setText("" + data.getActivationdate());
             }
-            primeiraCelula.mobileTxt.setText(data.getMemberid());
-            primeiraCelula.levelNoTxt.setText(data.getLevelno());
-            primeiraCelula.sideTxt.setText(data.getSide());
-            primeiraCelula.pvTxt.setText(data.getPv());
+            viewHolder.mobileTxt.setText(data.getMemberid());
+            viewHolder.levelNoTxt.setText(data.getLevelno());
+            viewHolder.sideTxt.setText(data.getSide());
+            viewHolder.pvTxt.setText(data.getPv());
             // Date formatting is delegated to the host, so this fragment must be attached to
             // MainActivity.
-            primeiraCelula.joiningTxt.setText(((MainActivity) getActivity()).formatDate(data.getEntrydate()));
+            viewHolder.joiningTxt.setText(((MainActivity) getActivity()).formatDate(data.getEntrydate()));
 
             // Any value other than "0", compared case-insensitively, shows ACTIVE. getActive is
             // dereferenced, so it must be non-null.
             if(data.getActive().equalsIgnoreCase("0")) {
-                primeiraCelula.statusTxt.setText("INACTIVE");
+                viewHolder.statusTxt.setText("INACTIVE");
 
             } else {
-                primeiraCelula.statusTxt.setText("ACTIVE");
+                viewHolder.statusTxt.setText("ACTIVE");
 
             }
 
 
             if(localPosition % 2 == 0){
-                primeiraCelula.cardview.setCardBackgroundColor(getContext().getResources().getColor(R.color.lightGray));
+                viewHolder.cardview.setCardBackgroundColor(getContext().getResources().getColor(R.color.lightGray));
             }
             else {
-                primeiraCelula.cardview.setCardBackgroundColor(getContext().getResources().getColor(R.color.white));
+                viewHolder.cardview.setCardBackgroundColor(getContext().getResources().getColor(R.color.white));
             }
 
             // This is the same scroll trigger, counted against the inner row list. For example,

@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.vlonjatg.progressactivity.ProgressRelativeLayout;
 import com.valdeza.walpardistributor.R;
 import com.valdeza.walpardistributor.activitys.MainActivity;
-import com.valdeza.walpardistributor.allModels.sponsorListModels.Datum;
 import com.valdeza.walpardistributor.allModels.sponsorListModels.SponsorListModel;
 import com.valdeza.walpardistributor.utils.AppController;
 import com.valdeza.walpardistributor.utils.Constants;
@@ -277,13 +276,13 @@ public class SponsorListFragment extends Fragment {
                 MyViewHolder viewHolder = (MyViewHolder) holder;
                 // position 0 is the header row
                 int index = position - 1;
-                viewHolder.activationTxt.setText(((Datum) model.getData().get(index)).getActivationdate());
-                viewHolder.memberIdTxt.setText(((Datum) model.getData().get(index)).getMemberid());
-                viewHolder.memberNameTxt.setText(((Datum) model.getData().get(index)).getMembername());
-                viewHolder.joiningTxt.setText(((Datum) model.getData().get(index)).getEntrydate());
-                viewHolder.placementIdTxt.setText(((Datum) model.getData().get(index)).getPlacementid());
-                viewHolder.placementNameTxt.setText(((Datum) model.getData().get(index)).getPlacementname());
-                viewHolder.sideTxt.setText(((Datum) model.getData().get(index)).getSide());
+                viewHolder.activationTxt.setText(model.getData().get(index).getActivationdate());
+                viewHolder.memberIdTxt.setText(model.getData().get(index).getMemberid());
+                viewHolder.memberNameTxt.setText(model.getData().get(index).getMembername());
+                viewHolder.joiningTxt.setText(model.getData().get(index).getEntrydate());
+                viewHolder.placementIdTxt.setText(model.getData().get(index).getPlacementid());
+                viewHolder.placementNameTxt.setText(model.getData().get(index).getPlacementname());
+                viewHolder.sideTxt.setText(model.getData().get(index).getSide());
             }
 
             // Prefetch the next page when a position close to the end is bound. Positions include

@@ -321,7 +321,7 @@ public class TreeviewFragment extends Fragment {
         }
         // A new adapter is built on each call. This resets the selection and fires onItemSelected
         // again for the first entry.
-        TreeviewFragment.SpinAdapter spinnerArrayAdapter = new TreeviewFragment.SpinAdapter(getContext(),android.R.layout.simple_spinner_item,dropDownDataList); // Initializing an ArrayAdapter
+        SpinAdapter spinnerArrayAdapter = new SpinAdapter(getContext(),android.R.layout.simple_spinner_item,dropDownDataList); // Initializing an ArrayAdapter
         memberSpinner.setAdapter(spinnerArrayAdapter);
         memberSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

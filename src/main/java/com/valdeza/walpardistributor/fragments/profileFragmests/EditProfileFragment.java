@@ -357,16 +357,16 @@ public class EditProfileFragment extends Fragment {
 
     /**
      * Shows a dropdown list under editText, using the entries of the string array resource given
-     * as sort.
+     * as arrayResId.
      */
-    private void popupWindowsort(final EditText editText, int sort) {
+    private void popupWindowsort(final EditText editText, int arrayResId) {
 
         // Closes any popup that is already open, so at most one list is showing.
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
         popupWindow = new PopupWindow(getContext());
-        final ArrayAdapter<String> simpleAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_dropdown_item_1line, getResources().getStringArray(sort));
+        final ArrayAdapter<String> simpleAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_dropdown_item_1line, getResources().getStringArray(arrayResId));
         final ListView listViewSort = new ListView(getContext());
         listViewSort.setAdapter(simpleAdapter);
         listViewSort.setOnItemClickListener(new AdapterView.OnItemClickListener() {
