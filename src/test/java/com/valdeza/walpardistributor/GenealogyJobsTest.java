@@ -8,7 +8,6 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.valdeza.walpardistributor.activitys.DetailBinaryLevelctivity;
 import com.valdeza.walpardistributor.activitys.FreshPvActivity;
@@ -92,13 +91,13 @@ public class GenealogyJobsTest {
         main.findViewById(R.id.userView1Txt).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         // Joining PV under WD1003 and WD1004, and WD1001's own repurchase PV.
-        assertEquals("Ravi Kumar", ((TextView) dialog.findViewById(R.id.nameTxt)).getText().toString());
-        assertEquals("WD1000", ((TextView) dialog.findViewById(R.id.sponsorIdTxt)).getText().toString());
-        assertEquals("1300", ((TextView) dialog.findViewById(R.id.leftJoiningPvTxt)).getText().toString());
-        assertEquals("1150", ((TextView) dialog.findViewById(R.id.rightJoiningPvTxt)).getText().toString());
+        assertEquals("Ravi Kumar", text(dialog.getWindow().getDecorView(), R.id.nameTxt));
+        assertEquals("WD1000", text(dialog.getWindow().getDecorView(), R.id.sponsorIdTxt));
+        assertEquals("1300", text(dialog.getWindow().getDecorView(), R.id.leftJoiningPvTxt));
+        assertEquals("1150", text(dialog.getWindow().getDecorView(), R.id.rightJoiningPvTxt));
         int selfRepurchase = DATA.list("pv", GenealogyApi.Pv.class).stream()
                 .filter(p -> p.member.equals("WD1001") && p.type.equals("repurchase")).mapToInt(p -> p.pv).sum();
-        assertEquals("" + selfRepurchase, ((TextView) dialog.findViewById(R.id.selfRePurTxt)).getText().toString());
+        assertEquals("" + selfRepurchase, text(dialog.getWindow().getDecorView(), R.id.selfRePurTxt));
         dialog.dismiss();
 
         selectMember(main, "WD1014");
@@ -199,8 +198,7 @@ public class GenealogyJobsTest {
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() >= 20);
         list.scrollToPosition(10);
         TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(10) != null);
-        assertEquals(all.get(10).id, ((TextView) list.findViewHolderForAdapterPosition(10).itemView
-                .findViewById(R.id.member_id_txt)).getText().toString());
+        assertEquals(all.get(10).id, text(list.findViewHolderForAdapterPosition(10).itemView, R.id.member_id_txt));
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.activitys.RepurchaseViewActivity;
@@ -42,6 +41,7 @@ import stubserver.Data;
 import stubserver.IncomeApi;
 
 import static com.valdeza.walpardistributor.TestServer.pick;
+import static com.valdeza.walpardistributor.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,12 +148,12 @@ public class IncomeJobsTest {
         assertEquals("2026-06-03", cell(lines, 0, R.id.date_txt));
         assertEquals("Neem Face Wash", cell(lines, 0, R.id.product_name_txt));
         assertEquals("320", cell(lines, 1, R.id.amount_txt));
-        assertEquals("2", text(view.findViewById(R.id.qty_text)));
-        assertEquals("500", text(view.findViewById(R.id.amt_txt)));
+        assertEquals("2", text(view.getWindow().getDecorView(), R.id.qty_text));
+        assertEquals("500", text(view.getWindow().getDecorView(), R.id.amt_txt));
         View totals = (View) view.findViewById(R.id.qty_text).getParent().getParent();
-        assertEquals("30", text(totals.findViewById(R.id.pv_txt)));
-        assertEquals("300", text(view.findViewById(R.id.wallet_amt_text)));
-        assertEquals("200", text(view.findViewById(R.id.cash_amt_text)));
+        assertEquals("30", text(totals, R.id.pv_txt));
+        assertEquals("300", text(view.getWindow().getDecorView(), R.id.wallet_amt_text));
+        assertEquals("200", text(view.getWindow().getDecorView(), R.id.cash_amt_text));
 
         // An order the server doesn't know leaves the loading state for the empty one.
         RepurchaseViewActivity unknown = Robolectric.buildActivity(RepurchaseViewActivity.class,
@@ -198,14 +198,14 @@ public class IncomeJobsTest {
         ((Spinner) main.findViewById(R.id.paymentModeSpinner)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         int fromWallet = Math.min(500, wallet);
-        assertEquals("Wallet Total : " + fromWallet, text(main.findViewById(R.id.walletAmountTxt)));
-        assertEquals("Final Total : " + (500 - fromWallet), text(main.findViewById(R.id.finalTotalTxt)));
+        assertEquals("Wallet Total : " + fromWallet, text(main.getWindow().getDecorView(), R.id.walletAmountTxt));
+        assertEquals("Final Total : " + (500 - fromWallet), text(main.getWindow().getDecorView(), R.id.finalTotalTxt));
 
         int ordered = orders().size();
         main.findViewById(R.id.saveBtn).performClick();
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
         String balance = " WALLET BALANCE : " + (wallet - fromWallet) + " ";
-        TestServer.idleUntil(() -> text(header.findViewById(R.id.nav_wallet_txt)).equals(balance));
+        TestServer.idleUntil(() -> text(header, R.id.nav_wallet_txt).equals(balance));
         assertEquals(wallet - fromWallet, DATA.member("WD1001").wallet);
 
         IncomeApi.Order order = orders().get(ordered);
@@ -276,11 +276,7 @@ public class IncomeJobsTest {
     private static String cell(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        return text(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
+        return text(list.findViewHolderForAdapterPosition(position).itemView, id);
     }
 
     private static String read(InputStream in) throws Exception {

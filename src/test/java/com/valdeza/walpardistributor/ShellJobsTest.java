@@ -20,7 +20,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valdeza.walpardistributor.activitys.MainActivity;
 import com.valdeza.walpardistributor.activitys.SplashActivity;
@@ -167,7 +166,7 @@ public class ShellJobsTest {
     public void thePdfViewerLoadsItsAssetAndCountsItsPages() {
         PdfViewActivity pdf = Robolectric.buildActivity(PdfViewActivity.class,
                 new Intent().putExtra("pdf_url", PdfViewActivity.SAMPLE_FILE)).setup().get();
-        assertEquals("Page 1 of 1", ((TextView) pdf.findViewById(R.id.pdfview)).getText().toString());
+        assertEquals("Page 1 of 1", text(pdf.getWindow().getDecorView(), R.id.pdfview));
     }
 
     @Test
